@@ -1,0 +1,35 @@
+package hr.taltalix.gartner_old.domain;
+
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlAttribute;
+import javax.xml.bind.annotation.XmlElement;
+import javax.xml.bind.annotation.XmlRootElement;
+
+@XmlRootElement(name = "Transmission")
+@XmlAccessorType(XmlAccessType.FIELD)
+public class TransmissionWrapper {
+
+    @XmlAttribute(name = "VERSION")
+    private String version = "1";
+    @XmlAttribute(name = "DATE")
+    private String date;
+    @XmlAttribute(name = "DATEFORMAT")
+    private String dateFormat = "YYYY-MM-DD";
+    @XmlAttribute(name = "TIME")
+    private String time;
+    @XmlAttribute(name = "SEQUENCE")
+    private String sequence;
+    @XmlAttribute(name = "SOURCE")
+    private String source = "PT1";
+    @XmlElement(name = "gatwriter")
+    private GatWriter gatWriter;
+
+    public GatWriter getGatWriter() {
+        return gatWriter;
+    }
+
+    public void setGatWriter(GatWriter gatWriter) {
+        this.gatWriter = gatWriter;
+    }
+}

@@ -1,0 +1,39 @@
+package hr.taltalix.gartner_old.handlers;
+
+import hr.taltalix.gartner_old.domain.GartnerRequest;
+import hr.taltalix.gartner_old.domain.GartnerResponse;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+
+public class CardNumberHandler extends AbstractGartnerHandler {
+    public CardNumberHandler(AbstractGartnerHandler nextHandler) {
+        super(nextHandler);
+    }
+
+    @Override
+    Boolean isForMe(String requestId) {
+        return requestId.equalsIgnoreCase("getcardnumber");
+    }
+
+    @Override
+    GartnerResponse handleRequestHandler(GartnerRequest request) {
+        GartnerResponse response = createOkResponse(request.getId());
+        response.setUid(null == cardNumber ? readCard() : cardNumber);
+        return response;
+    }
+
+    private String readCard() {
+        System.out.print("Unesite broj kartice: ");
+        BufferedReader reader = new BufferedReader(new InputStreamReader(System.in));
+        String name = null;
+        try {
+            name = reader.readLine();
+            return name;
+        } catch (IOException e) {
+            e.printStackTrace();
+            return "";
+        }
+    }
+}

@@ -1,0 +1,47 @@
+package hr.taltalix.gartner_old.runner;
+
+import hr.taltalix.protel.domain.ProtelError;
+import hr.taltalix.protel.domain.ProtelRequestRecord;
+import hr.taltalix.protel.domain.ProtelResponse;
+import hr.taltalix.protel.exception.ProtelNoDataFoundException;
+import hr.taltalix.protel.handlers.AbstractProtelHandler;
+import hr.taltalix.protel.handlers.ProtelRequest;
+import hr.taltalix.protel.handlers.RequestCloseInvoiceHandler;
+import hr.taltalix.protel.handlers.RequestKeyHandler;
+import hr.taltalix.protel.handlers.RequestNameHandler;
+import hr.taltalix.protel.handlers.RequestRoomHandler;
+
+public class SocketInputProtocol {
+
+	public ProtelResponse  processInput(ProtelRequestRecord theInput) {
+		ProtelResponse  theOutput = null;
+		AbstractProtelHandler handler = null;
+
+		// The "function" header selects the handler case-insensitively; CloseInvoice and
+		// ReOpenInvoice share RequestCloseInvoiceHandler.
+		if (theInput.getHeaders().get("function").equalsIgnoreCase("FindReservationByKey")) {
+			handler = new RequestKeyHandler();
+		} else if (theInput.getHeaders().get("function").equalsIgnoreCase("FindReservationByRoom")) {
+			handler = new RequestRoomHandler();
+		} else if (theInput.getHeaders().get("function").equalsIgnoreCase("FindReservationByName")) {
+			handler = new RequestNameHandler();
+		}else if (theInput.getHeaders().get("function").equalsIgnoreCase("CloseInvoice")) {
+			handler = new RequestCloseInvoiceHandler();
+		}else if (theInput.getHeaders().get("function").equalsIgnoreCase("ReOpenInvoice")) {
+			handler = new RequestCloseInvoiceHandler();
+		}
+		
+		// An unknown function leaves handler null, which throws NullPointerException here; a
+		// missing header throws at the first comparison.
+		ProtelRequest request = (ProtelRequest) handler.createRequest(theInput.getBody());
+		try {
+			theOutput = handler.handle(null, request);
+		} catch (ProtelNoDataFoundException e) {
+			ProtelError error = new ProtelError(e.getMessage());
+			e.printStackTrace();
+			return error; 
+		}
+		return theOutput;
+		
+	}
+}

@@ -1,0 +1,4 @@
+package hr.taltalix.operaproxy.domain;
+
+public interface OperaRequest {
+}

@@ -1,0 +1,139 @@
+package hr.taltalix.operaproxy.runner;
+
+import hr.taltalix.common.Database;
+import hr.taltalix.common.DbInitializer;
+import hr.taltalix.common.ServiceStarter;
+import hr.taltalix.operaproxy.AppContext;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.sql.SQLException;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Iterator;
+import java.util.List;
+import java.util.logging.Logger;
+
+/**
+ * Loads the data file into the database, starts the proxy on the given port, then blocks the
+ * calling thread until running is cleared or the thread is interrupted.
+ */
+public class OperaServiceStarter implements ServiceStarter {
+
+	private Boolean running;
+	private final Logger appLogger = Logger.getLogger("hr.taltalix.service.proxy");
+	
+	@Override
+	public DbInitializer getDbInitializer() throws SQLException {
+		return null;
+	}
+
+	@Override
+	public void startService(Integer port, Boolean demoMode, String... args)  {
+		// A failure while loading or starting is only printed; the start is still logged and the
+		// wait loop still runs.
+		try {
+			loadPayload(demoMode);
+			AppContext.getContext().setHttpPort(port);
+			AppContext.getContext().startProxyServer();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		appLogger.info("Opera service started at port: " + port);
+
+		long startTimer = System.currentTimeMillis();
+		this.setRunning(true);
+		// Polls every 10 ms; an interrupt ends the loop and returns from startService.
+		while(this.getRunning()){
+			// The timer resets once per 60000 ms, i.e. every minute.
+			if(System.currentTimeMillis() - startTimer > 60000){
+				startTimer = System.currentTimeMillis();
+				PreloadClasses(true);
+			}
+			try{
+				Thread.sleep(10);
+			}catch (InterruptedException ie){
+				break;
+			}
+		}
+	}
+	
+	/**
+	 * The first line is treated as a header and dropped before insertion. An empty file makes
+	 * remove(0) throw IndexOutOfBoundsException, which is printed by the catch in startService.
+	 */
+	private void loadPayload(Boolean demoMode){
+		try {
+			FileInputStream fIn = null;
+			File file = getResourcesFile(demoMode);
+			List<String> strings = Files.readAllLines(Paths.get(file.getPath()));
+			// first line is the header
+			strings.remove(0);
+			Database database = Database.getInstance();
+			database.insertOperaData(strings);
+		} catch(IOException | SQLException e){
+			e.printStackTrace();
+		}
+	}
+
+	/**
+	 * Demo mode reads the file from the classpath. Otherwise it reads opera/opera-dataloader.txt
+	 * relative to the working directory. If the resource is missing, getResource returns null and
+	 * this throws NullPointerException.
+	 */
+	private File getResourcesFile(Boolean demoMode) {
+		if (demoMode) {
+			ClassLoader classLoader = getClass().getClassLoader();
+			File resourcesFile = new File(classLoader.getResource("opera/opera-dataloader.txt").getFile());
+			return resourcesFile;
+		}
+
+		File resourcesFile = new File("./opera/opera-dataloader.txt");
+		return resourcesFile;
+	}
+
+	private void PreloadClasses(boolean onlyEcho){
+		if (!onlyEcho){
+			java.lang.System.out.print("Loading classess...");
+			appLogger.info("Inicijalno učitavanje java klasa");
+			List<String> listOfClassNamesToLoad = new ArrayList(Arrays.asList(
+					"hr.taltalix.operaproxy.AppContext",
+					"hr.taltalix.operaproxy.RequestHandler",
+					"javax.net.ssl.HttpsURLConnection",
+					"javax.net.ssl.SSLContext",
+					"javax.net.ssl.SSLSocketFactory",
+					"javax.net.ssl.TrustManagerFactory"
+			));
+			Iterator classIt = listOfClassNamesToLoad.iterator();
+
+			while (classIt.hasNext()) {
+				String className = (String) classIt.next();
+				try {
+					Class clazz = java.lang.Class.forName(className);
+
+					clazz.getName();
+
+					Compiler.compileClass(clazz);
+				} catch (Exception e) {
+					java.lang.System.err.println("Could not load class: " + className);
+					java.lang.System.err.println(e);
+					appLogger.warning("Nije uspjelo u\ufffditavanje klase: "+className+": "+e.getMessage());
+				}
+			}
+		}
+	}
+
+	private void setRunning(boolean running){
+		this.running = running;
+	}
+
+	/**
+	 * Unboxes running, so it must not be read before setRunning has assigned it.
+	 */
+	private boolean getRunning(){
+		return this.running;
+	}
+}
