@@ -355,6 +355,7 @@ public class DbEmulator {
 				ps.setObject(i + 1, params[i]);
 			}
 			ps.executeUpdate();
+			c.commit();
 		}
 	}
 

@@ -4,6 +4,7 @@ import hr.taltalix.common.Database;
 import hr.taltalix.common.DbInitializer;
 import hr.taltalix.common.ServiceStarter;
 import hr.taltalix.gartner_old.dbEmulator.DbEmulator;
+import hr.taltalix.gartner_old.dbEmulator.GartnerDbInitializer;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -27,7 +28,7 @@ public class GartnerServiceStarter implements ServiceStarter {
 
     @Override
     public DbInitializer getDbInitializer() throws SQLException {
-        return null;
+        return new GartnerDbInitializer();
     }
 
     @Override

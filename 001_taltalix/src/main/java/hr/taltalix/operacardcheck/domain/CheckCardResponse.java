@@ -66,8 +66,8 @@ public class CheckCardResponse {
             this.used = rowSet.getBigDecimal(5);
             this.balance = this.used;
             this.operaResort = rowSet.getString(6);
-            this.room = rowSet.getString(7);
-            this.resvNameID = rowSet.getString(8);
+            this.room = rowSet.getString(8);
+            this.resvNameID = rowSet.getString(7);
             this.departure = rowSet.getDate(9);
             this.timeStamp = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
             this.firstName = rowSet.getString(10);
