@@ -8,12 +8,12 @@ import hr.taltalix.gantner.controller.DataStorageService;
 import hr.taltalix.gantner.controller.GatDataStorageSeparators;
 import hr.taltalix.gantner.controller.impl.GatDataStorageServiceImpl;
 import hr.taltalix.gantner.data.NarukvicaArtikalStavka;
-import hr.taltalix.gantner.dto.Excess;
-import hr.taltalix.gantner.dto.GartRequest;
-import hr.taltalix.gantner.dto.GartResponse;
-import hr.taltalix.gantner.dto.GatWriter;
+import hr.taltalix.gantner.domain.Excess;
+import hr.taltalix.gantner.domain.GartnerRequest;
+import hr.taltalix.gantner.domain.GartnerResponse;
+import hr.taltalix.gantner.domain.GatWriter;
 import hr.taltalix.gantner.dto.TransmisionFactory;
-import hr.taltalix.gantner.dto.TransmissionWrapper;
+import hr.taltalix.gantner.domain.TransmissionWrapper;
 import hr.taltalix.pos.communication.CommunicationException;
 import hr.taltalix.pos.data.Artikal;
 
@@ -34,7 +34,7 @@ import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 
 /**
- * Client for gatwriter requests. Every public operation builds a GartRequest and passes it through
+ * Client for gatwriter requests. Every public operation builds a GartnerRequest and passes it through
  * sendRequest. That method retries on selected error codes and turns any positive error code into
  * a GatException.
  */
@@ -242,13 +242,13 @@ public class GatWriterClient implements GartWriterClient {
 
     }
 
-    private GartResponse sendRequest(GartRequest request) throws GatException {
+    private GartnerResponse sendRequest(GartnerRequest request) throws GatException {
 		TransmissionWrapper transmisionWrapper = TransmisionFactory
 				.getInstance().createWrapper(request);
         // xmlSerializer must be set through setXmlSerializer before the first request. Every call
         // in this class serializes and deserializes with it.
         String requestXml = xmlSerializer.serializeToString(transmisionWrapper.getGatWriter(),GatWriter.class);
-		GartResponse gartnerResponse = communicate(requestXml);
+		GartnerResponse gartnerResponse = communicate(requestXml);
 		    
         AtomicInteger attempts = new AtomicInteger(1);
 		// attempts starts at 1 and getAndAdd returns the old value, so a retry code (102, 103 or
@@ -271,7 +271,7 @@ public class GatWriterClient implements GartWriterClient {
         return gartnerResponse;
     }
 
-	private GartResponse communicate(String payload) throws GatException {
+	private GartnerResponse communicate(String payload) throws GatException {
 		System.out.println(payload);
 		String responseString = doSend(payload);
 		// CR and LF are removed before deserializing, so the response reaches the serializer as a
@@ -282,7 +282,7 @@ public class GatWriterClient implements GartWriterClient {
 		System.out.println(singleLine);
 		
 		GatWriter transmissionWrapperResponse = (GatWriter) xmlSerializer.deserializeFromString(singleLine,GatWriter.class);
-		GartResponse gartnerResponse = transmissionWrapperResponse.getGartnerResponse();
+		GartnerResponse gartnerResponse = transmissionWrapperResponse.getGartnerResponse();
 		return gartnerResponse;
 	}
 
@@ -298,14 +298,14 @@ public class GatWriterClient implements GartWriterClient {
 
     @Override
     public String getCardNumber() throws GatException {
-		GartRequest getcardnumber = new GartRequest(GET_CARD_NUMBER_METHOD);
-		GartResponse gartResponse = sendRequest(getcardnumber);
+		GartnerRequest getcardnumber = new GartnerRequest(GET_CARD_NUMBER_METHOD);
+		GartnerResponse gartResponse = sendRequest(getcardnumber);
 		return gartResponse.getUid();
 	}
 
     @Override
     public void clearCard(String cardNumber,GANTNER_MID_TYPES mid) throws CommunicationException, GatException {
-		GartRequest gartRequest = new GartRequest(CLEAR_CARD_METHOD);
+		GartnerRequest gartRequest = new GartnerRequest(CLEAR_CARD_METHOD);
 		gartRequest.setUid(cardNumber);
 		gartRequest.setMid(mid.toString());
 		sendRequest(gartRequest);
@@ -407,7 +407,7 @@ public class GatWriterClient implements GartWriterClient {
     }
     
     private void writeBarcodeArtikal(String barcodeNumber, String artikalSifra, int kolicina) throws CommunicationException, GatException {
-		GartRequest gartRequest = new GartRequest(WRITE_CARD_METHOD);
+		GartnerRequest gartRequest = new GartnerRequest(WRITE_CARD_METHOD);
 		gartRequest.setUid(barcodeNumber);
 		gartRequest.setServiceId(artikalSifra);
 
@@ -420,7 +420,7 @@ public class GatWriterClient implements GartWriterClient {
     
     @Override
     public void writeArtikal(String cardNumber, String artikalSifra, int kolicina, GANTNER_MID_TYPES midType) throws CommunicationException, GatException {
-		GartRequest gartRequest = new GartRequest(WRITE_CARD_METHOD);
+		GartnerRequest gartRequest = new GartnerRequest(WRITE_CARD_METHOD);
 		gartRequest.setUid(cardNumber);
 		gartRequest.setMid(midType.toString());
 		gartRequest.setServiceId(artikalSifra);
@@ -436,31 +436,31 @@ public class GatWriterClient implements GartWriterClient {
     
     @Override
     public boolean isStationary (String cardNumber) throws GatException {
-		GartRequest gartRequest = new GartRequest(IS_STATIONARY_METHOD);
+		GartnerRequest gartRequest = new GartnerRequest(IS_STATIONARY_METHOD);
 		gartRequest.setUid(cardNumber);
-		GartResponse gartResponse = sendRequest(gartRequest);
+		GartnerResponse gartResponse = sendRequest(gartRequest);
 		// True only when the stationary value equals the Integer 1.
 		return gartResponse.getStationary().equals(1);
     }
 
     @Override
     public List<Excess> getExcessList(String cardNumber) throws GatException, CommunicationException {
-		GartRequest gartRequest = new GartRequest(GET_EXCESS_LIST_METHOD);
+		GartnerRequest gartRequest = new GartnerRequest(GET_EXCESS_LIST_METHOD);
 		gartRequest.setUid(cardNumber);
-		GartResponse gartResponse = sendRequest(gartRequest);
+		GartnerResponse gartResponse = sendRequest(gartRequest);
 		return gartResponse.getEcessList();
     }
 
     @Override
     public void clearExcessList(String cardNumber) throws GatException, CommunicationException {
-		GartRequest gartRequest = new GartRequest(CLEAR_EXCESS_LIST_METHOD);
+		GartnerRequest gartRequest = new GartnerRequest(CLEAR_EXCESS_LIST_METHOD);
 		gartRequest.setUid(cardNumber);
 		sendRequest(gartRequest);
     }
     
     //private API
     private void setCardData(String cardNumber, String dataId, String cardData) throws CommunicationException, GatException {
-		GartRequest gartRequest = new GartRequest(SET_CARD_DATA_METHOD);
+		GartnerRequest gartRequest = new GartnerRequest(SET_CARD_DATA_METHOD);
 		gartRequest.setUid(cardNumber);
 		gartRequest.setDataId(dataId);
 		gartRequest.setValue(cardData);
@@ -468,10 +468,10 @@ public class GatWriterClient implements GartWriterClient {
     }
     
     private String getCardData(String cardNumber, String dataId) throws GatException {
-		GartRequest gartRequest = new GartRequest(GET_CARD_DATA_METHOD);
+		GartnerRequest gartRequest = new GartnerRequest(GET_CARD_DATA_METHOD);
 		gartRequest.setUid(cardNumber);
 		gartRequest.setDataId(dataId);
-		GartResponse gartResponse = sendRequest(gartRequest);
+		GartnerResponse gartResponse = sendRequest(gartRequest);
 		return gartResponse.getValue();
     }
 
@@ -512,7 +512,7 @@ public class GatWriterClient implements GartWriterClient {
 
     @Override
 	public void increaseDebt(String cardNumber,BigDecimal cijenaSvihStavaka) throws GatException, CommunicationException {
-		GartRequest gartRequest = new GartRequest(INCREASE_DEBT_METHOD);
+		GartnerRequest gartRequest = new GartnerRequest(INCREASE_DEBT_METHOD);
 		gartRequest.setUid(cardNumber);
 		// intValue drops the fraction, so 12.99 is sent as 12. A value outside the int range keeps
 		// only its low-order bits.
@@ -528,7 +528,7 @@ public class GatWriterClient implements GartWriterClient {
 		String message = MessageFormat.format(DECREASE_DEBT_XML, cardNumber, String.valueOf(cijena));
 		System.out.println(message);
 
-		GartRequest gartRequest = new GartRequest(DECREASE_DEBT_METHOD);
+		GartnerRequest gartRequest = new GartnerRequest(DECREASE_DEBT_METHOD);
 		gartRequest.setUid(cardNumber);
 		gartRequest.setAmount(cijena);
 		sendRequest(gartRequest);
@@ -536,23 +536,23 @@ public class GatWriterClient implements GartWriterClient {
 	
 	@Override
 	public void clearDebt(String cardNumber) throws GatException, CommunicationException {
-		GartRequest gartRequest = new GartRequest(CLEAR_DEBT_METHOD);
+		GartnerRequest gartRequest = new GartnerRequest(CLEAR_DEBT_METHOD);
 		gartRequest.setUid(cardNumber);
 		sendRequest(gartRequest);
 	}
 
 	@Override
 	public Long getDebt(String cardNumber) throws GatException, CommunicationException {
-		GartRequest gartRequest = new GartRequest(GET_DEBT_METHOD);
+		GartnerRequest gartRequest = new GartnerRequest(GET_DEBT_METHOD);
 		gartRequest.setUid(cardNumber);
-		GartResponse gartResponse = sendRequest(gartRequest);
+		GartnerResponse gartResponse = sendRequest(gartRequest);
 		// The amount is read back as a Long, while increase, decrease and set send it as an int.
 		return gartResponse.getAmount();
 	}
 	
 	@Override
 	public void setDebt(String cardNumber,BigDecimal debtValue) throws GatException, CommunicationException {
-		GartRequest gartRequest = new GartRequest(SET_DEBT_METHOD);
+		GartnerRequest gartRequest = new GartnerRequest(SET_DEBT_METHOD);
 		gartRequest.setUid(cardNumber);
 		// Same truncation as increaseDebt: the fraction is dropped before sending.
 		gartRequest.setAmount(debtValue.intValue());		
@@ -560,7 +560,7 @@ public class GatWriterClient implements GartWriterClient {
 	}
 	
 	private void beep(int miliseconds, int ledLight) throws GatException {
-		GartRequest gartRequest = new GartRequest(BEEP_METHOD);
+		GartnerRequest gartRequest = new GartnerRequest(BEEP_METHOD);
 		gartRequest.setMs(miliseconds);
 		gartRequest.setLed(ledLight);
 		sendRequest(gartRequest);
@@ -597,7 +597,7 @@ public class GatWriterClient implements GartWriterClient {
 	@Override
 	public void clearLockerNumber(String cardNumber, int lockerStatus)
 			throws CommunicationException, GatException {
-		GartRequest gartRequest = new GartRequest(CLEAR_LOCKER_NUMBER);
+		GartnerRequest gartRequest = new GartnerRequest(CLEAR_LOCKER_NUMBER);
 		gartRequest.setUid(cardNumber);
 		gartRequest.setAllowLocker(lockerStatus);
 		sendRequest(gartRequest);
@@ -607,9 +607,9 @@ public class GatWriterClient implements GartWriterClient {
 	public String getLockerNumber(String cardNumber)
 			throws CommunicationException, GatException {
 
-		GartRequest gartRequest = new GartRequest(GET_LOCKER_NUMBER);
+		GartnerRequest gartRequest = new GartnerRequest(GET_LOCKER_NUMBER);
 		gartRequest.setUid(cardNumber);
-		GartResponse gartResponse = sendRequest(gartRequest);		
+		GartnerResponse gartResponse = sendRequest(gartRequest);		
 		return gartResponse.getLocker();
 	}
 
@@ -618,9 +618,9 @@ public class GatWriterClient implements GartWriterClient {
     }
 
     private String getCardStatus(String cardNumber) throws GatException {
-		GartRequest getCardStatus = new GartRequest(GET_CARD_STATUS_METHOD);
+		GartnerRequest getCardStatus = new GartnerRequest(GET_CARD_STATUS_METHOD);
 		getCardStatus.setUid(cardNumber);
-		GartResponse gartResponse = sendRequest(getCardStatus);
+		GartnerResponse gartResponse = sendRequest(getCardStatus);
 		return String.valueOf(gartResponse.getStatus());
     }
     

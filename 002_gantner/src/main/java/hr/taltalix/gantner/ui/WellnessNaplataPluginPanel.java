@@ -3,7 +3,7 @@ package hr.taltalix.gantner.ui;
 import hr.taltalix.common.ui.table.DynamicTableModel;
 import hr.taltalix.common.utilities.TextFormatter;
 import hr.taltalix.common.utilities.UtilitiesText;
-import hr.taltalix.paycardplugin.model.WellnessStorageListener;
+import hr.taltalix.gantner.model.WellnessStorageListener;
 import hr.taltalix.pos.data.Racun;
 import hr.taltalix.pos.data.Stavka;
 import hr.taltalix.pos.data.StavkaService;

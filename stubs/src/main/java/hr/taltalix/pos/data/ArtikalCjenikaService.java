@@ -1,0 +1,7 @@
+// Stands in for the POS host.
+package hr.taltalix.pos.data;
+
+public interface ArtikalCjenikaService {
+
+    Artikal findArtikalByArtikalCjenikaId(Long artikalCjenikaId);
+}

@@ -1,0 +1,6 @@
+// Stands in for the POS host.
+package hr.taltalix.pos.data;
+
+public enum LogType {
+    GANTNER
+}
