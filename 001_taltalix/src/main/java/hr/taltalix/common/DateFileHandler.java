@@ -52,12 +52,13 @@ public class DateFileHandler extends StreamHandler {
     }
 
     private void deleteOldFiles() {
-        File directory = new File(fileName(currentDate)).getAbsoluteFile().getParentFile();
-        String prefix = pattern.substring(0, pattern.indexOf("%d"));
-        String suffix = pattern.substring(pattern.indexOf("%d") + 2);
-        String oldest = fileName(currentDate.minusDays(maxLogDays));
-        File[] files = directory.listFiles((dir, name) -> name.startsWith(prefix) && name.endsWith(suffix)
-                && name.length() == oldest.length() && name.compareTo(oldest) < 0);
+        File current = new File(fileName(currentDate)).getAbsoluteFile();
+        String name = new File(pattern).getName();
+        String prefix = name.substring(0, name.indexOf("%d"));
+        String suffix = name.substring(name.indexOf("%d") + 2);
+        String oldest = new File(fileName(currentDate.minusDays(maxLogDays))).getName();
+        File[] files = current.getParentFile().listFiles((dir, file) -> file.startsWith(prefix) && file.endsWith(suffix)
+                && file.length() == oldest.length() && file.compareTo(oldest) < 0);
         if (files != null) {
             for (File file : files) {
                 file.delete();

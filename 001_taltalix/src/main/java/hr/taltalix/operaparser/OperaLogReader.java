@@ -56,6 +56,8 @@ public class OperaLogReader {
         for (PostRequestResponse postAnswer : postAnswers) {
             database.savePostResponses(postAnswer);
         }
+        postRequests.clear();
+        postAnswers.clear();
     }
 
     private void parseLog(String data) {
