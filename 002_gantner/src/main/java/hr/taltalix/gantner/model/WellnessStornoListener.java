@@ -43,6 +43,8 @@ public class WellnessStornoListener extends NaplataListener {
 
   private ArtikalCjenikaService artikalCjenikaService;
 
+  private GatWriterClient client;
+
   @Override
   protected boolean isCorrectType(int tip) {
     // 5 POVRAT (STORNO) u wellnessu
@@ -96,7 +98,6 @@ public class WellnessStornoListener extends NaplataListener {
     String cardNumber = naplata.getDetaljById(DetaljiNaplateEnum.WELLNESS_NARUKVICA.getName()).getVrijednost();
 
     //vrati trošak na ruci.
-    GatWriterClient client = null;
     DataStorageService wellnessDataStorageService = new GatDataStorageServiceImpl(client);
 
     List<Stavka> stavkeSaRacuna = this.stavkaService.findByRacun(racun);
@@ -144,6 +145,10 @@ public class WellnessStornoListener extends NaplataListener {
 
   public void setArtikalCjenikaService(ArtikalCjenikaService artikalCjenikaService) {
     this.artikalCjenikaService = artikalCjenikaService;
+  }
+
+  public void setGatWriterClient(GatWriterClient client) {
+    this.client = client;
   }
 
 }

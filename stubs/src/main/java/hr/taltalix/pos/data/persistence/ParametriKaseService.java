@@ -4,5 +4,5 @@ package hr.taltalix.pos.data.persistence;
 /**
  * The till settings store; functions only receive it.
  */
-public interface ParametriKaseService {
+public class ParametriKaseService {
 }
