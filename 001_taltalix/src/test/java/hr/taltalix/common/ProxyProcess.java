@@ -1,7 +1,10 @@
 package hr.taltalix.common;
 
+import java.io.BufferedReader;
 import java.io.IOException;
+import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.io.PrintWriter;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
@@ -55,6 +58,23 @@ public class ProxyProcess implements AutoCloseable {
         try (ServerSocket socket = new ServerSocket(0)) {
             return socket.getLocalPort();
         }
+    }
+
+    /**
+     * Sends each request as a gatwriter block on one connection and gives back the answer lines.
+     */
+    public String[] gatwriter(String... requests) throws IOException {
+        String[] answers = new String[requests.length];
+        try (Socket socket = new Socket("localhost", port);
+             PrintWriter out = new PrintWriter(socket.getOutputStream(), true);
+             BufferedReader in = new BufferedReader(new InputStreamReader(socket.getInputStream(), StandardCharsets.UTF_8))) {
+            socket.setSoTimeout(10000);
+            for (int i = 0; i < requests.length; i++) {
+                out.println("<gatwriter>\n" + requests[i] + "\n</gatwriter>");
+                answers[i] = in.readLine();
+            }
+        }
+        return answers;
     }
 
     /**

@@ -29,30 +29,13 @@ class GantnerEmulatorTest {
         proxy.close();
     }
 
-    /**
-     * Sends each request as a gatwriter block on one connection and gives back the answer lines.
-     */
-    static String[] send(int port, String... requests) throws Exception {
-        String[] answers = new String[requests.length];
-        try (Socket socket = new Socket("localhost", port);
-             PrintWriter out = new PrintWriter(socket.getOutputStream(), true);
-             BufferedReader in = new BufferedReader(new InputStreamReader(socket.getInputStream(), StandardCharsets.UTF_8))) {
-            socket.setSoTimeout(10000);
-            for (int i = 0; i < requests.length; i++) {
-                out.println("<gatwriter>\n" + requests[i] + "\n</gatwriter>");
-                answers[i] = in.readLine();
-            }
-        }
-        return answers;
-    }
-
     private static String request(String id, String uid, String elements) {
         return "<request id=\"" + id + "\"><uid>" + uid + "</uid>" + elements + "</request>";
     }
 
     @Test
     void cardNumberComesFromTheCommandLine() throws Exception {
-        String answer = send(proxy.port, "<request id=\"getcardnumber\"><mid>MIF</mid></request>")[0];
+        String answer = proxy.gatwriter("<request id=\"getcardnumber\"><mid>MIF</mid></request>")[0];
         assertTrue(answer.contains("<errorcode>0</errorcode>") && answer.contains("<uid>1234</uid>"), answer);
     }
 
@@ -76,7 +59,7 @@ class GantnerEmulatorTest {
 
     @Test
     void writesAreSeenByTheNextRequest() throws Exception {
-        String[] answers = send(proxy.port,
+        String[] answers = proxy.gatwriter(
                 request("increasedebt", "1234", "<amount>-2000</amount>"),
                 request("getdebt", "1234", ""),
                 request("setcarddata", "1234", "<dataid>artikli</dataid><value>101!2#</value>"),
@@ -93,7 +76,7 @@ class GantnerEmulatorTest {
 
     @Test
     void clearedCardIsInactiveUntilWrittenAgain() throws Exception {
-        String[] answers = send(proxy.port,
+        String[] answers = proxy.gatwriter(
                 request("getcardstatus", "5678", ""),
                 request("clearcard", "5678", ""),
                 request("getcardstatus", "5678", ""),
@@ -106,7 +89,7 @@ class GantnerEmulatorTest {
 
     @Test
     void excessListHoldsTheCardsServicesUntilCleared() throws Exception {
-        String[] answers = send(proxy.port,
+        String[] answers = proxy.gatwriter(
                 request("getexcesslist", "9999", ""),
                 request("clearexcesslist", "9999", ""),
                 request("getexcesslist", "9999", ""));
@@ -116,7 +99,7 @@ class GantnerEmulatorTest {
 
     @Test
     void deviceRequestsAreAnsweredAndUnknownOnesRefused() throws Exception {
-        String[] answers = send(proxy.port,
+        String[] answers = proxy.gatwriter(
                 "<request id=\"beep\"><ms>250</ms><led>1</led></request>",
                 request("isstationary", "1234", ""),
                 request("nonsense", "1234", ""));

@@ -14,14 +14,8 @@ import hr.taltalix.pos.model.RacuniController;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
-import java.io.BufferedReader;
-import java.io.InputStreamReader;
-import java.io.OutputStreamWriter;
-import java.io.Writer;
 import java.lang.reflect.InvocationTargetException;
 import java.math.BigDecimal;
-import java.net.Socket;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -136,14 +130,9 @@ class PosHost implements AutoCloseable {
      * in its answer.
      */
     String ask(String id, String uid, String more, String tag) throws Exception {
-        try (Socket socket = new Socket("localhost", emulator.port)) {
-            Writer out = new OutputStreamWriter(socket.getOutputStream(), StandardCharsets.UTF_8);
-            out.write("<gatwriter>\n<request id=\"" + id + "\"><uid>" + uid + "</uid><mid>MIF</mid>" + more + "</request>\n</gatwriter>\n");
-            out.flush();
-            String answer = new BufferedReader(new InputStreamReader(socket.getInputStream(), StandardCharsets.UTF_8)).readLine();
-            Matcher matcher = Pattern.compile("<" + tag + ">([^<]*)</" + tag + ">").matcher(answer);
-            return matcher.find() ? matcher.group(1) : null;
-        }
+        String answer = emulator.gatwriter("<request id=\"" + id + "\"><uid>" + uid + "</uid><mid>MIF</mid>" + more + "</request>")[0];
+        Matcher matcher = Pattern.compile("<" + tag + ">([^<]*)</" + tag + ">").matcher(answer);
+        return matcher.find() ? matcher.group(1) : null;
     }
 
     String debt(String card) throws Exception {
