@@ -11,6 +11,9 @@ import java.sql.Statement;
 import java.util.List;
 import java.util.logging.Logger;
 
+import javax.sql.rowset.CachedRowSet;
+import javax.sql.rowset.RowSetProvider;
+
 import org.h2.tools.Server;
 
 public class Database {
@@ -67,7 +70,8 @@ public class Database {
             }
             connection.commit();
         } catch (SQLException e) {
-            e.printStackTrace();
+            connection.rollback();
+            throw e;
         } finally {
             connection.close();
         }
@@ -108,7 +112,8 @@ public class Database {
             }
             connection.commit();
         } catch (SQLException e) {
-            e.printStackTrace();
+            connection.rollback();
+            throw e;
         } finally {
             connection.close();
         }
@@ -145,7 +150,8 @@ public class Database {
             }
             connection.commit();
         } catch (SQLException e) {
-            e.printStackTrace();
+            connection.rollback();
+            throw e;
         } finally {
             connection.close();
         }
@@ -307,19 +313,24 @@ public class Database {
         executeQuery(query);
     }
 
+    // The rows are copied into a disconnected row set, so the connection and its cursor are closed here.
     private ResultSet executeSelectQuery(String query) throws SQLException {
-        Connection connection = getDBConnection();
-        appLogger.fine(query);
-        return connection.prepareStatement(query).executeQuery();
+        try (Connection connection = getDBConnection();
+             ResultSet resultSet = connection.prepareStatement(query).executeQuery()) {
+            appLogger.fine(query);
+            CachedRowSet rowSet = RowSetProvider.newFactory().createCachedRowSet();
+            rowSet.populate(resultSet);
+            return rowSet;
+        }
     }
 
     private void executeQuery(String query) throws SQLException {
-        Connection connection = getDBConnection();
-        appLogger.fine(query);
-
-        Statement stmt = connection.createStatement();
-        stmt.execute(query);
-        connection.commit();
+        try (Connection connection = getDBConnection();
+             Statement stmt = connection.createStatement()) {
+            appLogger.fine(query);
+            stmt.execute(query);
+            connection.commit();
+        }
     }
 
 }

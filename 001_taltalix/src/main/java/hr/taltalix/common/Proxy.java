@@ -21,9 +21,9 @@ public class Proxy {
 
     private static Proxy proxy = new Proxy();
 
-    private Integer httpPort;
+    private Integer httpPort = 8080;
 
-    private Boolean loggerOn;
+    private Boolean loggerOn = true;
 
     private Boolean propertiesAccess = true;
 
@@ -56,6 +56,9 @@ public class Proxy {
                 appLogger.info("port forward service starting");
                 starter = new PortForwardingServer();
             }
+            if (starter == null) {
+                throw new Exception("Neispravni parametar pokretanja: " + args[0]);
+            }
             startService(starter, args);
         } else {
             throw new Exception("Neispravni parametri pokretanja\n" +
@@ -82,6 +85,7 @@ public class Proxy {
 
         } catch (IOException | SQLException e) {
             e.printStackTrace();
+            System.exit(-1);
         }
     }
 
@@ -95,13 +99,12 @@ public class Proxy {
 
     public void loadProperties() throws IOException {
         Logger logger = Logger.getLogger("hr.taltalix.foreignservice.proxy");
-        FileInputStream fIn = null;
-
         File file = getResourcesFile();
-        fIn = new FileInputStream(file);
 
         Properties properties = new Properties();
-        properties.load(fIn);
+        try (FileInputStream fIn = new FileInputStream(file)) {
+            properties.load(fIn);
+        }
 
         synchronized (propertiesAccess) {
             try {

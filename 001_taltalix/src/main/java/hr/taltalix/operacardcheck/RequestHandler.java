@@ -19,6 +19,7 @@ import java.io.StringReader;
 import java.io.StringWriter;
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
+import java.util.logging.Level;
 import java.util.logging.Logger;
 
 import javax.xml.transform.OutputKeys;
@@ -34,13 +35,13 @@ import javax.xml.transform.stream.StreamSource;
 class RequestHandler implements HttpHandler {
 
 	private final Logger appLogger = Logger.getLogger("hr.taltalix.service.proxy");
-	private String clientName = "";
+	private final ThreadLocal<String> clientName = ThreadLocal.withInitial(() -> "");
 
 	public void handle(HttpExchange t) 
 	{
         boolean bDec= false;
-		clientName = t.getRemoteAddress().getAddress().getHostAddress().toString()+ ":"+ t.getRemoteAddress().getPort();
-		appLogger.fine("Connected: "+clientName);
+		clientName.set(t.getRemoteAddress().getAddress().getHostAddress().toString()+ ":"+ t.getRemoteAddress().getPort());
+		appLogger.fine("Connected: "+clientName.get());
 		try
 		{
 			// POST and GET are processed identically; any other method gets 404 with an empty
@@ -52,10 +53,11 @@ class RequestHandler implements HttpHandler {
 			else
 				t.sendResponseHeaders(404, 0);
 		} catch (IOException e) {
+			appLogger.log(Level.WARNING, "Greška u komunikaciji: " + clientName.get(), e);
 		}
 
 		t.close();
-		appLogger.fine("Disconnected: "+clientName);
+		appLogger.fine("Disconnected: "+clientName.get());
 	} // handle(...)
 
 	private void handlePost(HttpExchange t) throws IOException 
@@ -68,16 +70,15 @@ class RequestHandler implements HttpHandler {
         String contentType = reqHeaders.getFirst("Content-Type");
         if (contentType != null)
         {
-            // Takes everything after "charset" and the following "=", e.g. "text/xml;
-            // charset=ISO-8859-2" gives "ISO-8859-2". A parameter after it stays in the name, and
-            // Charset.forName then throws.
+            // Takes what follows "charset" and the following "=" up to the next ";", unquoted, e.g.
+            // "text/xml; charset=ISO-8859-2" gives "ISO-8859-2".
             int charsetOff = contentType.indexOf("charset");
             if (charsetOff >= 0)
             {
                 // 7 is the length of "charset".
                 charsetOff = contentType.indexOf("=", charsetOff+7);
                 if (charsetOff >= 0)
-                    encoding = contentType.substring(charsetOff+1).trim();
+                    encoding = contentType.substring(charsetOff+1).split(";")[0].trim().replace("\"", "");
             }
         }
         BufferedReader br = new BufferedReader(new InputStreamReader(t.getRequestBody(), Charset.forName(encoding)));
@@ -130,7 +131,7 @@ class RequestHandler implements HttpHandler {
             {
                 charsetOff = contentType.indexOf("=", charsetOff+7);
                 if (charsetOff >= 0)
-                    encoding = contentType.substring(charsetOff+1).trim();
+                    encoding = contentType.substring(charsetOff+1).split(";")[0].trim().replace("\"", "");
             }
         }
         BufferedReader br = new BufferedReader(new InputStreamReader(t.getRequestBody(), Charset.forName(encoding)));
@@ -171,9 +172,9 @@ class RequestHandler implements HttpHandler {
 	{
 		// Logged only at FINE level.
 		if (request != null)
-			appLogger.fine(" "+clientName+" - REQUEST:\r\n--------------------------\r\n"+request+"\r\n--------------------------\r\n");
+			appLogger.fine(" "+clientName.get()+" - REQUEST:\r\n--------------------------\r\n"+request+"\r\n--------------------------\r\n");
 		if (response != null)
-			appLogger.fine(" "+clientName+" - RESPONSE:\r\n--------------------------\r\n"+response+"\r\n--------------------------\r\n");
+			appLogger.fine(" "+clientName.get()+" - RESPONSE:\r\n--------------------------\r\n"+response+"\r\n--------------------------\r\n");
 	}
 
 	private String prettyPrintXml(String sourceXml)

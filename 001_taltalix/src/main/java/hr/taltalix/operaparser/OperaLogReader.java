@@ -40,10 +40,11 @@ public class OperaLogReader {
     }
 
     private void loadFile(File file) throws FileNotFoundException {
-        Scanner scanner = new Scanner(file);
-        while (scanner.hasNextLine()) {
-            String data = scanner.nextLine();
-            parseLog(data);
+        try (Scanner scanner = new Scanner(file)) {
+            while (scanner.hasNextLine()) {
+                String data = scanner.nextLine();
+                parseLog(data);
+            }
         }
         saveData();
     }

@@ -22,6 +22,8 @@ import java.io.OutputStream;
 import java.io.StringReader;
 import java.io.StringWriter;
 import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
+import java.util.logging.Level;
 import java.util.logging.Logger;
 
 import javax.xml.XMLConstants;
@@ -38,19 +40,19 @@ class RequestHandler implements HttpHandler {
 
 	private final Logger appLogger = Logger.getLogger("hr.taltalix.service.proxy");
 
-	private String clientName = "";
+	private final ThreadLocal<String> clientName = ThreadLocal.withInitial(() -> "");
 
 	@Override
 	public void handle(HttpExchange t) {
 		boolean bDec = false;
 		// The remote address as "ip:port", used only to tag log lines.
-		clientName = t.getRemoteAddress().getAddress().getHostAddress()
+		clientName.set(t.getRemoteAddress().getAddress().getHostAddress()
 				.toString()
 				+ ":"
-				+ t.getRemoteAddress().getPort();
-		appLogger.fine("Connected: " + clientName);
+				+ t.getRemoteAddress().getPort());
+		appLogger.fine("Connected: " + clientName.get());
 		try {
-			// Method names match case-insensitively. Any method other than POST or GET gets a 404
+			// Method names match case-insensitively. Any method other than POST gets a 404
 			// and no body is written.
 			if (t.getRequestMethod().compareToIgnoreCase("POST") == 0) {
 				bDec = true;
@@ -60,11 +62,12 @@ class RequestHandler implements HttpHandler {
 			} else
 				t.sendResponseHeaders(404, 0);
 		} catch (IOException e) {
+			appLogger.log(Level.WARNING, "Greška u komunikaciji: " + clientName.get(), e);
 		}
 
 		// Reached after an IOException as well, so the exchange is closed on those paths too.
 		t.close();
-		appLogger.fine("Disconnected: " + clientName);
+		appLogger.fine("Disconnected: " + clientName.get());
 	}
 
 	private void handlePost(HttpExchange t) throws IOException {
@@ -81,15 +84,15 @@ class RequestHandler implements HttpHandler {
 
 			String contentType = reqHeaders.getFirst("Content-Type");
 			// The encoding stays UTF-8 unless Content-Type carries a charset. The value is
-			// everything after the "=" that follows "charset", trimmed. For example, "text/xml;
-			// charset=ISO-8859-2" gives "ISO-8859-2".
+			// text after the "=" that follows "charset", up to the next ";", trimmed and unquoted. For
+			// example, "text/xml; charset=ISO-8859-2" gives "ISO-8859-2".
 			if (contentType != null) { // pronadimo charset
 				int charsetOff = contentType.indexOf("charset");
 				if (charsetOff >= 0) {
 					charsetOff = contentType.indexOf("=", charsetOff + 7);
 					if (charsetOff >= 0) {
 						encoding = contentType.substring(charsetOff + 1)
-								.trim();
+								.split(";")[0].trim().replace("\"", "");
 					}
 				}
 			}
@@ -122,9 +125,9 @@ class RequestHandler implements HttpHandler {
 				handler = new PostRequestHandler();
 			}
 
-			OperaResponse operaResponse = handler.handle(request);
+			OperaResponse operaResponse = handler != null ? handler.handle(request) : null;
 
-			// A null response from the handler is answered with error code I99.
+			// A null response, or a request type without a handler, is answered with error code I99.
 			if (operaResponse != null) {
 				answer = handler.convertToXml(operaResponse);
 			} else {
@@ -142,7 +145,7 @@ class RequestHandler implements HttpHandler {
 
 		this.writeCommChain(request != null ? request.toString() : null, answer);
 		// The content length must be the number of bytes, not the number of characters.
-		byte[] bAnswer = answer.getBytes();
+		byte[] bAnswer = answer.getBytes(StandardCharsets.UTF_8);
 		t.sendResponseHeaders(200, bAnswer.length);
 		OutputStream os = t.getResponseBody();
 		os.write(bAnswer);
@@ -151,7 +154,7 @@ class RequestHandler implements HttpHandler {
 
 	private void handleGet(HttpExchange t) throws IOException {
 		// ne prihvacamo GET
-		return;
+		t.sendResponseHeaders(404, 0);
 	}
 
 	private String createAnswer(String sifraGreske, Exception exception,
@@ -174,12 +177,12 @@ class RequestHandler implements HttpHandler {
 	private void writeCommChain(String request, String response) {
 
 		if (request != null) {
-			this.appLogger.fine(" " + clientName + " - REQUEST:\r\n"
+			this.appLogger.fine(" " + clientName.get() + " - REQUEST:\r\n"
 					+ "--------------------------\r\n" + this.prettyPrintXml(request)
 					+ "\r\n--------------------------\r\n");
 		}
 		if (response != null) {
-			this.appLogger.fine(" " + clientName + " - RESPONSE:\r\n"
+			this.appLogger.fine(" " + clientName.get() + " - RESPONSE:\r\n"
 					+ "--------------------------\r\n" + this.prettyPrintXml(response)
 					+ "\r\n--------------------------\r\n");
 		}

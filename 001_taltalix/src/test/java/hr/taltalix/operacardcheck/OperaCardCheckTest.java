@@ -1,5 +1,6 @@
 package hr.taltalix.operacardcheck;
 
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import hr.taltalix.common.ProxyProcess;
@@ -51,5 +52,10 @@ class OperaCardCheckTest {
     void unknownCardIsNotFound() throws Exception {
         String answer = post("/api/values/getStatus", "{\"oznakaKartice\":\"5001\",\"IIIObjekt\":\"OTHER\"}");
         assertTrue(answer.contains("\"status\": \"NOTFOUND\""), answer);
+    }
+
+    @Test
+    void serviceDoesNotStartWithoutItsDataFile() {
+        assertThrows(IllegalStateException.class, () -> ProxyProcess.start("run-g1", 0, "-oc"));
     }
 }

@@ -23,6 +23,7 @@ class OperaParserTest {
         Files.copy(sample, logs.resolve("a.log"));
         Files.copy(sample, logs.resolve("b.log"));
         Files.write(logs.resolve("c.txt"), Files.readAllBytes(sample));
+        Files.write(logs.resolve("d.log"), "<PostRequest RoomNumber=\"102\" TotalAmount=\"500\" Subtotal1=\"500\"/>\n".getBytes());
 
         OperaParserStarter starter = new OperaParserStarter();
         Thread service = new Thread(() -> starter.startService(0, false, "-parser", "-f", logs.toString()));
@@ -30,12 +31,12 @@ class OperaParserTest {
         service.start();
 
         int requests = 0;
-        for (int i = 0; i < 100 && requests < 2; i++) {
+        for (int i = 0; i < 100 && requests < 3; i++) {
             Thread.sleep(100);
             requests = count("POST_REQUEST");
         }
         Thread.sleep(200);
-        assertEquals(2, count("POST_REQUEST"));
+        assertEquals(3, count("POST_REQUEST"));
         assertEquals(2, count("POST_RESPONSE"));
         service.interrupt();
     }

@@ -1,5 +1,6 @@
 package hr.taltalix.operaproxy;
 
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import hr.taltalix.common.ProxyProcess;
@@ -79,5 +80,11 @@ class OperaProxyTest {
     void unreadableXmlIsAnsweredWithI99() throws Exception {
         assertTrue(post("not xml").contains("AnswerStatus=\"I99\""));
         assertTrue(post("<Unknown/>").contains("AnswerStatus=\"I99\""));
+        assertTrue(post("<LinkDescription/>").contains("AnswerStatus=\"I99\""));
+    }
+
+    @Test
+    void serviceDoesNotStartWithoutItsDataFile() {
+        assertThrows(IllegalStateException.class, () -> ProxyProcess.start("run-g1", 0, "-o"));
     }
 }

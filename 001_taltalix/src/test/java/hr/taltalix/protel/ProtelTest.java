@@ -1,5 +1,6 @@
 package hr.taltalix.protel;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import hr.taltalix.common.ProxyProcess;
@@ -54,6 +55,25 @@ class ProtelTest {
     void unknownGuestGivesErrorText() throws Exception {
         String answer = send("FindReservationByName", "<Body><Search>nobody</Search></Body>");
         assertTrue(answer.contains("<Errortext>"), answer);
+        assertTrue(send("FindReservationByCard", "<Body></Body>").contains("<Errortext>"));
+    }
+
+    @Test
+    void bodyArrivingAfterTheHeadersIsReadAndTheAnswerLengthCountsBytes() throws Exception {
+        byte[] body = "<Body><Search>kova</Search></Body>".getBytes(StandardCharsets.UTF_8);
+        try (Socket socket = new Socket("localhost", proxy.port)) {
+            OutputStream out = socket.getOutputStream();
+            out.write(("POST / HTTP/1.1\r\nfunction: FindReservationByName\r\nTransaction: 7\r\nContent-Length: "
+                    + body.length + "\r\n\r\n").getBytes(StandardCharsets.UTF_8));
+            out.flush();
+            Thread.sleep(300);
+            out.write(body);
+            out.flush();
+            String answer = new String(socket.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+            String content = answer.substring(answer.indexOf("\r\n\r\n") + 4);
+            assertTrue(content.contains("<LastName>Kovač</LastName>"), answer);
+            assertTrue(answer.contains("Content-length: " + content.getBytes(StandardCharsets.UTF_8).length + "\r\n"), answer);
+        }
     }
 
     @Test

@@ -61,7 +61,7 @@ public class DbEmulator {
         try {
             ResultSet rs = database.selectSumData(query);
             while (rs.next()) {
-                Excess excess = new Excess(rs.getNString(1), rs.getBigDecimal(2), rs.getString(3));
+                Excess excess = new Excess(rs.getString(1), rs.getBigDecimal(2), rs.getString(3));
                 excessList.add(excess);
             }
 

@@ -3,6 +3,8 @@ package hr.taltalix.operaproxy.domain;
 import hr.taltalix.protel.dbEmulator.DbFilter;
 import hr.taltalix.protel.dbEmulator.Searchable;
 
+import java.sql.Connection;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 
@@ -117,21 +119,25 @@ public class PostListItem implements Searchable {
                 || FirstName.toUpperCase().contains(filter.toUpperCase());
     }
 
-    public String getInsertStatements() {
-        StringBuilder sb = new StringBuilder("insert into OPERA_GUEST values (");
-        sb.append("'").append(RoomNumber).append("', ");
-        sb.append(ReservationId).append(", ");
-        sb.append("'").append(FirstName).append("', ");
-        sb.append("'").append(Title).append("', ");
-        sb.append("'").append(Vip).append("', ");
-        sb.append("'").append(NoPost).append("', ");
-        sb.append("'").append(CreditLimit).append("', ");
-        sb.append(ProfileId).append(", ");
-        sb.append("'").append(HotelId).append("', ");
-        sb.append("'").append(PaymentMethod).append("', ");
-        sb.append("'").append(Reference1).append("', ");
-        sb.append("'").append(cardNumber).append("'");
-        return sb.toString();
+    public PreparedStatement getInsertStatements(Connection connection) throws SQLException {
+        PreparedStatement statement = connection.prepareStatement(
+                "insert into OPERA_GUEST values (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)");
+        statement.setString(1, RoomNumber);
+        statement.setObject(2, ReservationId);
+        statement.setString(3, FirstName);
+        statement.setString(4, LastName);
+        statement.setString(5, Title);
+        statement.setString(6, Vip);
+        statement.setString(7, NoPost);
+        statement.setString(8, CreditLimit);
+        statement.setObject(9, ProfileId);
+        statement.setString(10, HotelId);
+        statement.setString(11, PaymentMethod);
+        statement.setString(12, Reference1);
+        statement.setString(13, Reference2);
+        statement.setString(14, Reference3);
+        statement.setString(15, cardNumber);
+        return statement;
     }
 
     public static class OperaGuestBuilder {
@@ -272,7 +278,7 @@ public class PostListItem implements Searchable {
         if (rc.length() >= 2) {
             return rc;
         } else {
-            return (rc + "0").substring(0, 2);
+            return (rc + "00").substring(0, 2);
         }
     }
 }

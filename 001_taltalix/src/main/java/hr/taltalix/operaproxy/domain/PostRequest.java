@@ -160,22 +160,27 @@ public class PostRequest {
 
     public void calculateSubtotalSum() {
         Integer sum = 0;
-        sum += Integer.parseInt(Subtotal1);
-        sum += Integer.parseInt(Subtotal2);
-        sum += Integer.parseInt(Subtotal3);
-        sum += Integer.parseInt(Subtotal4);
-        sum += Integer.parseInt(Subtotal5);
-        sum += Integer.parseInt(Subtotal6);
-        sum += Integer.parseInt(Subtotal7);
-        sum += Integer.parseInt(Subtotal8);
-        sum += Integer.parseInt(Subtotal9);
-        sum += Integer.parseInt(Subtotal10);
-        sum += Integer.parseInt(Subtotal11);
-        sum += Integer.parseInt(Subtotal12);
-        sum += Integer.parseInt(Subtotal13);
-        sum += Integer.parseInt(Subtotal14);
-        sum += Integer.parseInt(Subtotal15);
+        sum += parseSubtotal(Subtotal1);
+        sum += parseSubtotal(Subtotal2);
+        sum += parseSubtotal(Subtotal3);
+        sum += parseSubtotal(Subtotal4);
+        sum += parseSubtotal(Subtotal5);
+        sum += parseSubtotal(Subtotal6);
+        sum += parseSubtotal(Subtotal7);
+        sum += parseSubtotal(Subtotal8);
+        sum += parseSubtotal(Subtotal9);
+        sum += parseSubtotal(Subtotal10);
+        sum += parseSubtotal(Subtotal11);
+        sum += parseSubtotal(Subtotal12);
+        sum += parseSubtotal(Subtotal13);
+        sum += parseSubtotal(Subtotal14);
+        sum += parseSubtotal(Subtotal15);
         subtotalSum = String.valueOf(sum);
+    }
+
+    // An omitted subtotal keeps its empty default and counts as 0.
+    private static int parseSubtotal(String subtotal) {
+        return subtotal.isEmpty() ? 0 : Integer.parseInt(subtotal);
     }
 
     public String getRoomNumber() {

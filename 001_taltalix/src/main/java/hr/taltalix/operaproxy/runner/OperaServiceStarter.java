@@ -5,9 +5,12 @@ import hr.taltalix.common.DbInitializer;
 import hr.taltalix.common.ServiceStarter;
 import hr.taltalix.operaproxy.AppContext;
 
+import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.sql.SQLException;
@@ -16,6 +19,7 @@ import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
 import java.util.logging.Logger;
+import java.util.stream.Collectors;
 
 /**
  * Loads the data file into the database, starts the proxy on the given port, then blocks the
@@ -33,14 +37,14 @@ public class OperaServiceStarter implements ServiceStarter {
 
 	@Override
 	public void startService(Integer port, Boolean demoMode, String... args)  {
-		// A failure while loading or starting is only printed; the start is still logged and the
-		// wait loop still runs.
+		// A failure while loading or starting is printed and ends the process with status -1.
 		try {
 			loadPayload(demoMode);
 			AppContext.getContext().setHttpPort(port);
 			AppContext.getContext().startProxyServer();
 		} catch (Exception e) {
 			e.printStackTrace();
+			System.exit(-1);
 		}
 		appLogger.info("Opera service started at port: " + port);
 
@@ -62,20 +66,22 @@ public class OperaServiceStarter implements ServiceStarter {
 	}
 	
 	/**
-	 * The first line is treated as a header and dropped before insertion. An empty file makes
-	 * remove(0) throw IndexOutOfBoundsException, which is printed by the catch in startService.
+	 * The first line is treated as a header and dropped before insertion. Read and SQL errors, and
+	 * the IndexOutOfBoundsException of remove(0) on an empty file, go to the catch in startService.
 	 */
 	private void loadPayload(Boolean demoMode){
 		try {
 			FileInputStream fIn = null;
 			File file = getResourcesFile(demoMode);
-			List<String> strings = Files.readAllLines(Paths.get(file.getPath()));
+			List<String> strings = demoMode ? new BufferedReader(new InputStreamReader(getClass().getClassLoader()
+					.getResourceAsStream("opera/opera-dataloader.txt"), StandardCharsets.UTF_8)).lines().collect(Collectors.toList())
+					: Files.readAllLines(Paths.get(file.getPath()));
 			// first line is the header
 			strings.remove(0);
 			Database database = Database.getInstance();
 			database.insertOperaData(strings);
 		} catch(IOException | SQLException e){
-			e.printStackTrace();
+			throw new IllegalStateException(e);
 		}
 	}
 

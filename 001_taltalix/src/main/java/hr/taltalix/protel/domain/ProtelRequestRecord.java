@@ -1,14 +1,15 @@
 package hr.taltalix.protel.domain;
 
-import java.util.HashMap;
 import java.util.Map;
+import java.util.TreeMap;
 
 /**
  * One request read from the socket: its headers by name and its body.
  */
 public class ProtelRequestRecord {
 
-    private final Map<String, String> headers = new HashMap<>();
+    // Header names are matched case-insensitively, as in HTTP.
+    private final Map<String, String> headers = new TreeMap<>(String.CASE_INSENSITIVE_ORDER);
 
     private String body;
 

@@ -6,9 +6,11 @@ import hr.taltalix.protel.domain.ProtelResponse;
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.io.OutputStreamWriter;
 import java.io.PrintWriter;
 import java.io.StringWriter;
 import java.net.Socket;
+import java.nio.charset.StandardCharsets;
 import java.util.logging.Logger;
 
 import javax.xml.bind.JAXB;
@@ -30,8 +32,8 @@ public class MultiServerThread extends Thread {
     @Override
     public void run() {
 
-        try (PrintWriter out = new PrintWriter(socket.getOutputStream(), true);
-             BufferedReader in = new BufferedReader(new InputStreamReader(socket.getInputStream()))) {
+        try (PrintWriter out = new PrintWriter(new OutputStreamWriter(socket.getOutputStream(), StandardCharsets.UTF_8), true);
+             BufferedReader in = new BufferedReader(new InputStreamReader(socket.getInputStream(), StandardCharsets.UTF_8))) {
             SocketInputProtocol protocol = new SocketInputProtocol();
 
             // Get data from input stream
@@ -39,14 +41,17 @@ public class MultiServerThread extends Thread {
             ProtelRequestRecord record = new ProtelRequestRecord();
             StringBuilder sb = new StringBuilder();
 
-            // Every non-empty line is stored as a header. The first empty line ends the header
-            // block.
-            while ((inputLine = in.readLine()).length() != 0) {
+            // Every non-empty line is stored as a header. The first empty line, or the end of the
+            // stream, ends the header block.
+            while ((inputLine = in.readLine()) != null && inputLine.length() != 0) {
                 record.setHeaders(inputLine);
             }
-            //end of headers
-            while (in.ready()) {
-                sb.append((char) in.read());
+            //end of headers; the body is read while data is ready, and at least Content-Length bytes
+            String contentLength = record.getHeaders().get("Content-Length");
+            int length = contentLength == null ? 0 : Integer.parseInt(contentLength.trim());
+            int c;
+            while ((in.ready() || sb.toString().getBytes(StandardCharsets.UTF_8).length < length) && (c = in.read()) >= 0) {
+                sb.append((char) c);
             }
             record.setBody(sb.toString());
 
@@ -60,11 +65,11 @@ public class MultiServerThread extends Thread {
             out.print("HTTP/1.1 200\r\n");
             // Transaction and Content-Type are echoed back from the request's own headers.
             out.print("Transaction: " + record.getHeaders().get("Transaction") + "\r\n");
-            out.print("Content-length: " + rezultat.length() + "\r\n");
+            out.print("Content-length: " + rezultat.getBytes(StandardCharsets.UTF_8).length + "\r\n");
             out.print("Content-Type: " + record.getHeaders().get("Content-Type") + "\r\n");
             out.print("\r\n");
-            out.println(rezultat);
-            out.println("\n");
+            out.print(rezultat);
+            out.flush();
             appLogger.info("Sent----------->\r\n" + rezultat);
             socket.close();
         } catch (IOException e) {

@@ -31,6 +31,9 @@ public class SocketInputProtocol {
         } else if (theInput.getHeaders().get("function").equalsIgnoreCase("ReOpenInvoice")) {
             handler = new RequestCloseInvoiceHandler();
         }
+        if (handler == null) {
+            return new ProtelError("Nepoznati zahtjev: " + theInput.getHeaders().get("function"));
+        }
         // A new handler is built for every request, so no handler state is shared between
         // requests.
         ProtelRequest request = handler.createRequest(theInput.getBody());
