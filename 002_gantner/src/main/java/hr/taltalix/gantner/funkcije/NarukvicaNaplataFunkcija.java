@@ -122,7 +122,9 @@ public class NarukvicaNaplataFunkcija extends Funkcija<NarukvicaNaplataFunctionA
                 .setPovratSredstava(false)
                 .withCardNumber(cardNumber)
                 .createArguments();
-        racuniController.canExecuteFunkcija("GAT_NARUKVICA_PREPAID", "FUNKCIJA", arguments);
+        if (!racuniController.canExecuteFunkcija("GAT_NARUKVICA_PREPAID", "FUNKCIJA", arguments)) {
+            throw new CancelSnimanjeNarukviceException(UtilitiesText.getResourceBundleForName("Plugin"), "error.narukvica.nijeUspjelaNaplata");
+        }
         racuniController.executeFunkcija("GAT_NARUKVICA_PREPAID", "FUNKCIJA", arguments);
         return iznos;
     }

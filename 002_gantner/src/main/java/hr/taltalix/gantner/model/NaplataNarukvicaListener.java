@@ -39,7 +39,6 @@ public class NaplataNarukvicaListener extends NaplataListener implements Applica
 
     private StavkaService stavkaService;
     private ArtikalCjenikaService artikalCjenikaService;
-    private String cardNumber;
     private ApplicationContext applicationContext;
 
     /**
@@ -77,12 +76,13 @@ public class NaplataNarukvicaListener extends NaplataListener implements Applica
     }
 
     /**
-     * The card number is cached in the field on the first call that finds one. Later calls reuse
-     * it even for a different payment. When several details match, the last one wins.
+     * The card number is read from this payment's details. When several details match, the last
+     * one wins.
      */
     public Collection<DetaljNaplate> getHumanReadableDetalji(NaplataRacuna naplataRacuna) {
         List<DetaljNaplate> detalji = new ArrayList<>();
-        if (null == cardNumber && null != naplataRacuna.getDetalji()) {
+        String cardNumber = null;
+        if (null != naplataRacuna.getDetalji()) {
             for (DetaljNaplate detaljNaplate : naplataRacuna.getDetalji()) {
                 if (detaljNaplate.getNaziv().equals(DetaljiNaplateEnum.WELLNESS_NARUKVICA.getName())) {
                     cardNumber = detaljNaplate.getVrijednost();

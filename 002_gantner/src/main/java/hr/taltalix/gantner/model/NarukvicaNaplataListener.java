@@ -119,8 +119,8 @@ public class NarukvicaNaplataListener extends PreNaplataListener implements Appl
 
     /**
      * The balance is read and checked before the card is written. The details use the balance from
-     * before the charge. A Gantner or communication failure returns false instead of throwing, and
-     * the connection is closed on every path.
+     * before the charge. A Gantner or communication failure is thrown as a PluginException, which
+     * refuses the payment, and the connection is closed on every path.
      */
     private boolean naplata(NaplataRacuna naplataRacuna, BigDecimal iznosPrepaidStavke, String brojKartice) {
         try {
@@ -129,11 +129,10 @@ public class NarukvicaNaplataListener extends PreNaplataListener implements Appl
             writeDebt(iznosPrepaidStavke, brojKartice);
             return spremiDetalje(naplataRacuna, iznosPrepaidStavke, brojKartice, debt);
         } catch (GatException | CommunicationException e) {
-            e.printStackTrace();
+            throw new PluginException(e);
         } finally {
             gantnerWriteService.closeConnection();
         }
-        return false;
     }
 
     @Override

@@ -218,8 +218,8 @@ public class WellnesComparatorController {
 				wellnessCheckStavka.setCijena(BigDecimal.ZERO);
 			}
 
-			// BigDecimal.equals compares scale too, so 0 is dropped but 0.00 is kept.
-			if (!wellnessCheckStavka.getKolicina().equals(BigDecimal.ZERO)) {
+			// compareTo ignores the scale, so 0 and 0.00 are both dropped.
+			if (wellnessCheckStavka.getKolicina().compareTo(BigDecimal.ZERO) != 0) {
 				this.wellnessStavkeTrosak.add(wellnessCheckStavka);
 			}
 		}

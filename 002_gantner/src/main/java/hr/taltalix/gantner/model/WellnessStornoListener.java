@@ -86,7 +86,7 @@ public class WellnessStornoListener extends NaplataListener {
 
   /**
    * Every article on the bill must already be on the wristband, or nothing is written. The stored
-   * quantity is the bill quantity, and a repeated article keeps its last one. Any failure is
+   * quantity is the bill quantity, and a repeated article adds its quantities. Any failure is
    * rethrown as UserException with its message.
    */
   public boolean consumeEvent(NaplataPluginEvent naplataPluginEvent) throws HibernateException {
@@ -119,7 +119,7 @@ public class WellnessStornoListener extends NaplataListener {
         if (null == kolicina) {
           throw new UserException(BUNDLE, "error.nijeMoguceStorniratiRcNarukvicaNeSadrzavaZeljeneArtikle");
         }
-        artikli.put(artikal, kolicinaSaStavkeRacuna);
+        artikli.merge(artikal, kolicinaSaStavkeRacuna, Integer::sum);
       }
 
       // A bill with no items returns before anything is written.

@@ -143,6 +143,7 @@ public class WellnessNaplataPluginPanel extends JPanel implements NaplataPluginP
 			public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected,
 					boolean hasFocus, int row, int column) {
 
+				setHorizontalAlignment(SwingConstants.LEADING);
 				if (column < cols.length) {
 					if (BUNDLE.getString("label.kolicina").equals(cols[column]) || cols[column].equals(BUNDLE.getString("label.cijena"))) {
 						setHorizontalAlignment(SwingConstants.RIGHT);

@@ -2,8 +2,10 @@ package hr.taltalix.gantner.model;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import hr.taltalix.common.model.event.PluginException;
 import hr.taltalix.gantner.communication.GartWriterClient;
 import hr.taltalix.gantner.controller.WellnessCheckStavka;
 import hr.taltalix.gantner.controller.impl.GatDataStorageServiceImpl;
@@ -71,6 +73,16 @@ class GantnerJobsTest {
             assertEquals(new BigDecimal("-20.00"), prepaid.getIznos());
             assertEquals("1234", racun.getPrepaidCard());
             assertEquals("3000", pos.debt("1234"));
+
+            Racun zatvoren = pos.racun(2, false, 2L, pos.artikal(2, "200", "Masaza", false, "10.00"), 1);
+            action.setNaplataRacunaContainer(container(zatvoren, new NaplataRacuna()));
+            pos.onEdt(() -> {
+                action.actionPerformed(null);
+                return null;
+            });
+            assertEquals(1, paid.size());
+            assertEquals(1, zatvoren.getStavke().size());
+            assertEquals("Naplata narukvicom je prekinuta.", pos.shown.get(pos.shown.size() - 1));
         }
     }
 
@@ -79,14 +91,18 @@ class GantnerJobsTest {
         try (PosHost pos = new PosHost("1234")) {
             Racun racun = prepaidRacun(pos, "-20.00");
             NaplataRacuna naplata = new NaplataRacuna();
+            NarukvicaNaplataListener listener = pos.bean("narukvicaNaplataListener", NarukvicaNaplataListener.class);
 
-            boolean changed = pos.bean("narukvicaNaplataListener", NarukvicaNaplataListener.class)
-                    .consumeEvent(new PreNaplataPluginEvent(racun, naplata, pos.kasa.getDefaultVrstaNaplate(), new HashMap<>()));
+            boolean changed = listener.consumeEvent(new PreNaplataPluginEvent(racun, naplata, pos.kasa.getDefaultVrstaNaplate(), new HashMap<>()));
 
             assertTrue(changed);
             assertEquals("1000", pos.debt("1234"));
             assertEquals("1234", naplata.getDetaljById("BROJ_KARTICE").getVrijednost());
             assertEquals("10.00", naplata.getDetaljById("PREOSTALI_IZNOS_NA_KARTICI").getVrijednost());
+
+            pos.emulator.close();
+            assertThrows(PluginException.class, () -> listener.consumeEvent(
+                    new PreNaplataPluginEvent(racun, new NaplataRacuna(), pos.kasa.getDefaultVrstaNaplate(), new HashMap<>())));
         }
     }
 
@@ -231,6 +247,12 @@ class GantnerJobsTest {
 
             assertEquals("200!2#", pos.cardData("1234"));
             assertEquals("2600", pos.debt("1234"));
+
+            Racun dvaPuta = pos.racun(3, false, 2L, pos.artikal(2, "200", "Masaza", false, "4.00"), 1, 2L, pos.artikal(2, "200", "Masaza", false, "4.00"), 1);
+            dvaPuta.setStorniran(true);
+            assertTrue(listener.consumeEvent(new NaplataPluginEvent(dvaPuta, povrat)));
+            assertEquals("200!4#", pos.cardData("1234"));
+            assertEquals("1800", pos.debt("1234"));
         }
     }
 
@@ -247,6 +269,9 @@ class GantnerJobsTest {
             Map<String, String> detalji = new HashMap<>();
             listener.getHumanReadableDetalji(naplata).forEach(d -> detalji.put(d.getNaziv(), d.getVrijednost()));
             assertEquals(Map.of("WELLNESS_NARUKVICA", "1234", "WELLNESS_INTERNA", "true"), detalji);
+            NaplataRacuna druga = new NaplataRacuna();
+            druga.addDetalj(new DetaljNaplate(DetaljiNaplateEnum.WELLNESS_NARUKVICA.getName(), "5678"));
+            assertEquals("5678", listener.getHumanReadableDetalji(druga).iterator().next().getVrijednost());
             racun.setStorniran(true);
             assertFalse(listener.canAddNaplata(racun, naplata));
         }
@@ -317,6 +342,8 @@ class GantnerJobsTest {
             storage.saveArtikli("1234", Collections.singletonMap(sauna.getArtikal(), 2));
             storage.saveArtikli("1234", Collections.singletonMap(sauna.getArtikal(), 1));
             assertEquals(Map.of("100", 3), storage.findArikliMap("1234"));
+            storage.saveArtikliTrosak("1234", Collections.singletonMap(sauna.getArtikal(), 1));
+            assertEquals(Map.of("100", 4), storage.findArikliMapTrosak("1234")); // the emulator keeps one data slot per card
             client.clearCard("1234", hr.taltalix.gantner.GANTNER_MID_TYPES.MIF);
             assertFalse(client.isCardActive("1234"));
         }

@@ -77,9 +77,9 @@ public class GatDataStorageServiceImpl implements DataStorageService
 			throw new PluginException(BUNDLE, "message.narukvica.nijeAktivna");
 		}
 		
-		String artikliFromStorageTrosak = "";
-		// Only the given items are encoded here, and stored trosak content is never read.
-		String encode = this.stavkaEncoder.encode("", artikli);
+		String artikliFromStorageTrosak = gatWriterClient.getArtikliFromStorageTrosak(cardNumber);
+		// The stored trosak content is read first so the encoder adds the given items to it.
+		String encode = this.stavkaEncoder.encode(artikliFromStorageTrosak, artikli);
 		gatWriterClient.writeArtikliToStorageTrosak(cardNumber, encode);
 	}
 	
