@@ -8,8 +8,11 @@ import hr.taltalix.common.ProxyProcess;
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.io.PrintWriter;
+import java.lang.reflect.Field;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -54,6 +57,41 @@ class GantnerEmulatorTest {
             console.type("e102");
             answer = in.readLine();
             assertTrue(answer.contains("<errorcode>102</errorcode>") && answer.contains("No Card in GatWriter Device!"), answer);
+            Field process = ProxyProcess.class.getDeclaredField("process");
+            process.setAccessible(true);
+            ((Process) process.get(console)).getOutputStream().close();
+            out.println("<gatwriter>\n<request id=\"getcardnumber\"/>\n</gatwriter>");
+            answer = in.readLine();
+            assertTrue(answer.contains("<errorconst>GW_ERROR</errorconst>"), answer);
+        }
+    }
+
+    @Test
+    void setDebtReplacesTheDebtAndABlockMayStandOnOneLine() throws Exception {
+        proxy.gatwriter(request("setdebt", "5678", "<amount>400</amount>"));
+        try (Socket socket = new Socket("localhost", proxy.port);
+             PrintWriter out = new PrintWriter(socket.getOutputStream(), true);
+             BufferedReader in = new BufferedReader(new InputStreamReader(socket.getInputStream(), StandardCharsets.UTF_8))) {
+            socket.setSoTimeout(10000);
+            out.println("<gatwriter>" + request("getdebt", "5678", "") + "</gatwriter>");
+            String answer = in.readLine();
+            assertTrue(answer.contains("<amount>400</amount>"), answer);
+        }
+    }
+
+    @Test
+    void dataLinesWithTextCodesOrNoExcessesLoadAndEachListTypeIsGiven() throws Exception {
+        Path run = Files.createDirectories(Files.createTempDirectory("gantner").resolve("gartner"));
+        Files.write(run.resolve("gartner-dataloader.txt"), ("cardNumber, debt, status, lockerNumber, stationary, code!amount\n"
+                + "4321, 500, 1, 0, 0, A1!2#300!-1\n8765, 700, 1, 0, 0,\n").getBytes(StandardCharsets.UTF_8));
+        try (ProxyProcess data = ProxyProcess.start(run.getParent().toString(), 0, "-g")) {
+            String[] answers = data.gatwriter(
+                    request("getexcesslist", "4321", ""),
+                    request("getexcesslist", "4321", "<dataid>art_trosak</dataid>"),
+                    request("getdebt", "8765", ""));
+            assertTrue(answers[0].contains("<excesslist><excess><serviceid>A1</serviceid><quantity>2</quantity></excess></excesslist>"), answers[0]);
+            assertTrue(answers[1].contains("<excesslist><excess><serviceid>300</serviceid><quantity>1</quantity></excess></excesslist>"), answers[1]);
+            assertTrue(answers[2].contains("<amount>700</amount>"), answers[2]);
         }
     }
 

@@ -198,28 +198,28 @@ public class DbEmulator {
 	}
 
 	private void populateFromDbDao(DbDao dbDao) throws SQLException {
-		String insertQuery = "insert into GARTNER_CARD (CardNumber, Status, LockerNumber, Stationary) values (" + getInsertCardDataQuery(dbDao) + ");";
+		String insertQuery = "insert into GARTNER_CARD (CardNumber, Status, LockerNumber, Stationary) values (?, ?, ?, ?)";
 		appLogger.fine(insertQuery);
-		database.executeInsert(insertQuery);
+		execute(insertQuery, dbDao.getCardNumber(), dbDao.getStatus(), dbDao.getLockerNumber(), dbDao.getStationary());
 
-		String insertDebtQuery = "insert into GARTNER_CARD_DEBT_DATA (CardNumber, Debt) values (" + getInsertDebtQuery(dbDao) + ");";
+		String insertDebtQuery = "insert into GARTNER_CARD_DEBT_DATA (CardNumber, Debt) values (?, ?)";
 		appLogger.fine(insertDebtQuery);
-		database.executeInsert(insertDebtQuery);
+		execute(insertDebtQuery, dbDao.getCardNumber(), dbDao.getDebt());
 
 		Map<String, BigDecimal> excessMap = dbDao.getExcessMap();
 
 		for (String excessCode : excessMap.keySet()) {
-			String insertExcessQuery = "insert into GARTNER_CARD_EXCESS_DATA (CardNumber, ExcessCode, ExcessAmount) values (" + getInsertExcess(dbDao.getCardNumber(), excessCode, excessMap.get(excessCode).toPlainString()) + ");";
+			String insertExcessQuery = "insert into GARTNER_CARD_EXCESS_DATA (CardNumber, ExcessCode, ExcessAmount) values (?, ?, ?)";
 			appLogger.fine(insertExcessQuery);
-			database.executeInsert(insertExcessQuery);
+			execute(insertExcessQuery, dbDao.getCardNumber(), excessCode, excessMap.get(excessCode).toPlainString());
 		}
 	}
 
 	// Expected format: cardNumber, debt, status, lockerNumber, stationary, code!amount#code!amount...
 	private DbDao getDbDao(String statement) {
-		// Each line needs all six comma-separated fields, even without excesses. A missing field
-		// throws ArrayIndexOutOfBoundsException.
-		String[] strings = statement.split(",");
+		// Each line needs all six comma-separated fields; the last one may be empty when the card
+		// has no excesses. A missing field throws ArrayIndexOutOfBoundsException.
+		String[] strings = statement.split(",", -1);
 		String cardNumber = strings[0].trim();
 
 		// Debt goes through a double, so "10" becomes 10.0 and "10.5" stays 10.5.
@@ -233,9 +233,12 @@ public class DbEmulator {
 		Map<String, BigDecimal> mapaExcessa = new HashMap<>();
 		String excessString = strings[5].trim();
 		// "A!2#B!3" gives {A=2, B=3}. If a code repeats, the last value wins. An empty field
-		// splits to a single "" with no "!" part, so reading index 1 throws.
+		// gives no excesses.
 		String[] excessArray = excessString.split("#");
 		for (String excess : excessArray) {
+			if (excess.isEmpty()) {
+				continue;
+			}
 			String[] excessItemArray = excess.split("!");
 			// Excess amounts must be whole numbers because Long.parseLong rejects decimals.
 			mapaExcessa.put(excessItemArray[0], BigDecimal.valueOf(Long.parseLong(excessItemArray[1])));
@@ -244,24 +247,6 @@ public class DbEmulator {
 		dbDao.setExcessMap(mapaExcessa);
 
 		return dbDao;
-	}
-
-	private String getInsertCardDataQuery(DbDao dbDao) {
-		return String.join(", ",
-				dbDao.getCardNumber(),
-				dbDao.getStatus().toString(),
-				dbDao.getLockerNumber().toString(),
-				dbDao.getStationary().toString());
-	}
-
-	private String getInsertDebtQuery(DbDao dbDao) {
-		return String.join(", ",
-				dbDao.getCardNumber(),
-				dbDao.getDebt().toPlainString());
-	}
-
-	private String getInsertExcess(String cardNumber, String sifra, String iznos) {
-		return String.join(", ", cardNumber, sifra, iznos);
 	}
 
 	public void insertExcess(String cardNumber, String excessCode) {

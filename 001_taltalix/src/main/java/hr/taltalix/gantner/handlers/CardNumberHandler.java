@@ -20,6 +20,9 @@ public class CardNumberHandler extends AbstractGartnerHandler {
         put(104, "GatWriter Device Segment write Error!");
     }};
 
+    // One reader for the console, so lines it has buffered stay for the next request.
+    private static final BufferedReader CONSOLE = new BufferedReader(new InputStreamReader(System.in));
+
     public CardNumberHandler(AbstractGartnerHandler nextHandler) {
         super(nextHandler);
     }
@@ -34,6 +37,9 @@ public class CardNumberHandler extends AbstractGartnerHandler {
         GartnerResponse response = createOkResponse(request.getId());
 
         String uid = null == cardNumber ? readCard() : cardNumber;
+        if (null == uid) { // the console has ended, so no card can be read
+            return createErrorResponse(request.getId());
+        }
         // A uid such as "e102" is an error marker: code 102 and its message overwrite the OK
         // values, while the uid is still returned. A non-numeric suffix throws
         // NumberFormatException.
@@ -50,9 +56,8 @@ public class CardNumberHandler extends AbstractGartnerHandler {
 
     private String readCard() {
         System.out.print("Unesite broj kartice: ");
-        BufferedReader reader = new BufferedReader(new InputStreamReader(System.in));
         try {
-            String name = reader.readLine();
+            String name = CONSOLE.readLine();
             return name;
         } catch (IOException e) {
             e.printStackTrace();

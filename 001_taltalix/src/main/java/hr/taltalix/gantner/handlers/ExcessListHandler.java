@@ -27,8 +27,9 @@ public class ExcessListHandler extends AbstractGartnerHandler {
     GartnerResponse handleRequestHandler(GartnerRequest request) {
         GartnerResponse response = createOkResponse(request.getId());
 
-        // Keeps entries whose quantity is above zero and maps each through Excess::absQuantity;
-        // with quantities 3, 0 and -2 only the 3 survives.
+        // Without a data id or with "artikli" keeps the entries above zero, with any other data id
+        // those below zero, and maps each through Excess::absQuantity; with quantities 3, 0 and -2
+        // "artikli" gives 3 and "art_trosak" gives 2.
         List<Excess> excessList = dbEmulator.getExcessByCardByType(request.getUid())
                 .stream()
                 .filter(e -> checkFilter(e.getQuantity(), request.getDataId()))
@@ -41,7 +42,8 @@ public class ExcessListHandler extends AbstractGartnerHandler {
     }
 
     private Boolean checkFilter(BigDecimal quantity, String dataId) {
-        return quantity.compareTo(BigDecimal.ZERO) > 0;
+        BigDecimal koeficijent = null == dataId || dataId.equalsIgnoreCase("artikli") ? BigDecimal.ONE : BigDecimal.ONE.negate();
+        return quantity.multiply(koeficijent).compareTo(BigDecimal.ZERO) > 0;
     }
 
     private BigDecimal getAmountForServiceId(Map<String, BigDecimal> excessMap, String serviceId) {

@@ -4,8 +4,8 @@ import hr.taltalix.gantner.domain.GartnerRequest;
 import hr.taltalix.gantner.domain.GartnerResponse;
 
 /**
- * Answers "setdebt": builds the OK response first, then passes the request uid and amount to the
- * store.
+ * Answers "setdebt": builds the OK response first, then replaces the stored debt of the request uid
+ * with the request amount.
  */
 public class SetDebtHandler extends AbstractGartnerHandler {
 
@@ -21,6 +21,7 @@ public class SetDebtHandler extends AbstractGartnerHandler {
     @Override
     GartnerResponse handleRequestHandler(GartnerRequest request) {
         GartnerResponse gartnerResponse = createOkResponse(request.getId());
+        dbEmulator.clearDebt(request.getUid());
         dbEmulator.increaseDebt(request.getUid(), request.getAmount());
 
         return gartnerResponse;

@@ -82,6 +82,7 @@ public class GantnerServiceStarter implements ServiceStarter {
             }
         } catch (IOException | SQLException e) {
             e.printStackTrace();
+            System.exit(-1);
         }
     }
 

@@ -33,10 +33,11 @@ import java.net.Socket;
 import java.util.Map;
 import java.util.logging.Logger;
 
-import javax.xml.bind.JAXB;
 import javax.xml.bind.JAXBContext;
 import javax.xml.bind.JAXBException;
 import javax.xml.bind.Marshaller;
+import javax.xml.stream.XMLInputFactory;
+import javax.xml.stream.XMLStreamException;
 
 public class MultiServerGartnerThread extends Thread {
     private Socket socket = null;
@@ -74,7 +75,7 @@ public class MultiServerGartnerThread extends Thread {
 
                 if (catchRequest) {
                     sb.append(inputLine);
-                    if (inputLine.trim().equalsIgnoreCase("</gatwriter>")) {
+                    if (inputLine.trim().toLowerCase().endsWith("</gatwriter>")) {
                         catchRequest = false;
                         String request = sb.toString();
                         appLogger.info("Primljeno: <---");
@@ -114,8 +115,17 @@ public class MultiServerGartnerThread extends Thread {
 
     GatWriter convertFromXml(String xml) {
         StringReader reader = new StringReader(xml);
-        GatWriter gatWriter = JAXB.unmarshal(reader, GatWriter.class);
-        return gatWriter;
+        try {
+            XMLInputFactory factory = XMLInputFactory.newFactory();
+            factory.setProperty(XMLInputFactory.SUPPORT_DTD, false);
+            factory.setProperty(XMLInputFactory.IS_SUPPORTING_EXTERNAL_ENTITIES, false);
+            GatWriter gatWriter = JAXBContext.newInstance(GatWriter.class).createUnmarshaller()
+                    .unmarshal(factory.createXMLStreamReader(reader), GatWriter.class).getValue();
+            return gatWriter;
+        } catch (JAXBException | XMLStreamException e) {
+            e.printStackTrace();
+            return null;
+        }
     }
 
     private AbstractGartnerHandler buildHandler() {
@@ -146,6 +156,9 @@ public class MultiServerGartnerThread extends Thread {
     private String handle(String request) {
         GartnerResponse gartnerResponse;
         GatWriter gatWriter = convertFromXml(request);
+        if (null == gatWriter) {
+            return "";
+        }
         gartnerResponse = handler.handleRequest(gatWriter.getGartnerRequest());
         gatWriter.setGartnerResponse(gartnerResponse);
         return convertToXml(gatWriter);

@@ -29,6 +29,8 @@ public class SocketInputProtocol {
             handler = new RequestCloseInvoiceHandler();
         } else if ((theInput.getHeaders().get("function")).equalsIgnoreCase("ReOpenInvoice")) {
             handler = new RequestCloseInvoiceHandler();
+        } else {
+            return new ProtelError("Nepoznata funkcija");
         }
 
         ProtelRequest request = handler.createRequest(theInput.getBody());

@@ -6,8 +6,10 @@ import hr.taltalix.gartner_old.domain.Excess;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
+import java.sql.Connection;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -20,8 +22,8 @@ public class DbEmulator {
 
     public DbDao getDbDataByCard(String cardNumber) {
         String uvjet = "where cardNumber = " + wrapString(cardNumber);
-        try {
-            ResultSet rs = database.selectData("GARTNER_CARD", uvjet);
+        try (ResultSet rs = database.selectData("GARTNER_CARD", uvjet);
+             Statement st = rs.getStatement(); Connection c = st.getConnection()) {
             if (rs.next()) {
                 DbDao item = DbDao.DbDaoBuilder.aDbDaoBuilder()
                         .withResultSet(rs)
@@ -39,8 +41,8 @@ public class DbEmulator {
 
     public BigDecimal getDebtByCard(String cardNumber) {
         String query = "select sum(debt) from GARTNER_CARD_DEBT_DATA where cardNumber = " + wrapString(cardNumber);
-        try {
-            ResultSet rs = database.selectSumData(query);
+        try (ResultSet rs = database.selectSumData(query);
+             Statement st = rs.getStatement(); Connection c = st.getConnection()) {
             while (rs.next()) {
                 BigDecimal debt = rs.getBigDecimal(1);
                 if (debt != null) {
@@ -58,8 +60,8 @@ public class DbEmulator {
     public List<Excess> getExcessByCardByType(String cardNumber) {
         List<Excess> excessList = new ArrayList<Excess>();
         String query = "select ExcessCode, sum(ExcessAmount), ExcessType from GARTNER_CARD_EXCESS_DATA where cardNumber = " + wrapString(cardNumber) + " group by ExcessCode, ExcessType";
-        try {
-            ResultSet rs = database.selectSumData(query);
+        try (ResultSet rs = database.selectSumData(query);
+             Statement st = rs.getStatement(); Connection c = st.getConnection()) {
             while (rs.next()) {
                 Excess excess = new Excess(rs.getString(1), rs.getBigDecimal(2), rs.getString(3));
                 excessList.add(excess);
@@ -130,7 +132,7 @@ public class DbEmulator {
             Map<String, BigDecimal> excessMap = dbDao.getExcessMap();
             String type = "'artikli'"; // na pocetku radim sa artiklima
             for (String s : excessMap.keySet()) {
-                String insertExcessQuery = "insert into GARTNER_CARD_EXCESS_DATA (CardNumber, ExcessType, ExcessCode, ExcessAmount) values (" + getInsertExcess(dbDao.getCardNumber(), type, s, excessMap.get(s).toPlainString()) + ");";
+                String insertExcessQuery = "insert into GARTNER_CARD_EXCESS_DATA (CardNumber, ExcessType, ExcessCode, ExcessAmount) values (" + getInsertExcess(wrapString(dbDao.getCardNumber()), type, wrapString(s), excessMap.get(s).toPlainString()) + ");";
                 appLogger.fine(insertExcessQuery);
                 database.executeInsert(insertExcessQuery);
             }
@@ -138,7 +140,7 @@ public class DbEmulator {
     }
 
     private DbDao getDbDao(String s) {
-        String[] strings = s.split(",");
+        String[] strings = s.split(",", -1);
         String cardNumber = strings[0].trim();
         BigDecimal initialDebt = BigDecimal.valueOf(Double.valueOf(strings[1].trim()));
         Integer status = Integer.valueOf(strings[2].trim());
@@ -148,6 +150,7 @@ public class DbEmulator {
         String excessString = strings[3].trim();
         String[] excessArray = excessString.split("#");
         for (String excess : excessArray) {
+            if (excess.isEmpty()) continue;
             String[] excessItemArray = excess.split("!");
             mapaExcessa.put(excessItemArray[0], BigDecimal.valueOf(Long.parseLong(excessItemArray[1])));
         }
@@ -157,11 +160,11 @@ public class DbEmulator {
     }
 
     private String getInsertCardDataQuery(DbDao dbDao) {
-        return String.join(", ", dbDao.getCardNumber(), dbDao.getStatus().toString());
+        return String.join(", ", wrapString(dbDao.getCardNumber()), dbDao.getStatus().toString());
     }
 
     private String getInsertDebtQuery(DbDao dbDao) {
-        return String.join(", ", dbDao.getCardNumber(), dbDao.getDebt().toPlainString());
+        return String.join(", ", wrapString(dbDao.getCardNumber()), dbDao.getDebt().toPlainString());
     }
 
     private String getInsertExcess(String cardNumber, String type, String sifra, String iznos) {
@@ -177,7 +180,7 @@ public class DbEmulator {
     public void insertExcess(String cardNumber, String excessCode, String amount, String type) {
         try {
             String insertExcessQuery = "insert into GARTNER_CARD_EXCESS_DATA (CardNumber, ExcessType, ExcessCode, ExcessAmount) values ("
-                    + getInsertExcess(wrapString(cardNumber), type, excessCode, amount) + ");";
+                    + getInsertExcess(wrapString(cardNumber), type, wrapString(excessCode), amount) + ");";
             database.executeInsert(insertExcessQuery);
         } catch (SQLException e) {
             e.printStackTrace();

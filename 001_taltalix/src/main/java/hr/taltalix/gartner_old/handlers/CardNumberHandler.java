@@ -8,6 +8,9 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 
 public class CardNumberHandler extends AbstractGartnerHandler {
+    // One reader for the console, so lines it has buffered stay for the next request.
+    private static final BufferedReader CONSOLE = new BufferedReader(new InputStreamReader(System.in));
+
     public CardNumberHandler(AbstractGartnerHandler nextHandler) {
         super(nextHandler);
     }
@@ -26,10 +29,9 @@ public class CardNumberHandler extends AbstractGartnerHandler {
 
     private String readCard() {
         System.out.print("Unesite broj kartice: ");
-        BufferedReader reader = new BufferedReader(new InputStreamReader(System.in));
         String name = null;
         try {
-            name = reader.readLine();
+            name = CONSOLE.readLine();
             return name;
         } catch (IOException e) {
             e.printStackTrace();

@@ -33,7 +33,8 @@ public class ExcessListHandler extends AbstractGartnerHandler {
     }
 
     private Boolean checkFilter(BigDecimal quantity, String dataId){
-        return quantity.compareTo(BigDecimal.ZERO) > 0;
+        BigDecimal koeficijent = null == dataId || dataId.equalsIgnoreCase("artikli") ? BigDecimal.ONE : BigDecimal.ONE.negate();
+        return quantity.multiply(koeficijent).compareTo(BigDecimal.ZERO) > 0;
     }
 
     private BigDecimal getAmountForServiceId(Map<String, BigDecimal> excessMap, String serviceId){

@@ -86,6 +86,7 @@ public class GartnerServiceStarter implements ServiceStarter {
                 database.startH2Server();
         } catch (IOException | SQLException e) {
             e.printStackTrace();
+            System.exit(-1);
         }
     }
 

@@ -31,10 +31,11 @@ import java.net.Socket;
 import java.util.Map;
 import java.util.logging.Logger;
 
-import javax.xml.bind.JAXB;
 import javax.xml.bind.JAXBContext;
 import javax.xml.bind.JAXBException;
 import javax.xml.bind.Marshaller;
+import javax.xml.stream.XMLInputFactory;
+import javax.xml.stream.XMLStreamException;
 
 /**
  * Serves one client socket, answering each Transmission block with one line of XML.
@@ -72,8 +73,8 @@ public class MultiServerGartnerThread extends Thread {
             String request;
             while ((inputLine = in.readLine()) != null) {
                 // A block opens at a line starting with "<Transmission" (case-sensitive) and
-                // closes only at a line equal to "</transmission>" in any case. Lines outside
-                // blocks are ignored, and a one-line block does not close itself.
+                // closes at a line ending in "</transmission>" in any case, so a block may stand
+                // on one line. Lines outside blocks are ignored.
                 if (inputLine.trim().startsWith("<Transmission")) {
                     catchRequest = true;
                 }
@@ -81,7 +82,7 @@ public class MultiServerGartnerThread extends Thread {
                     // Lines are joined without separators, so line breaks inside the request are
                     // lost.
                     sb.append(inputLine);
-                    if (inputLine.trim().equalsIgnoreCase("</transmission>")) {
+                    if (inputLine.trim().toLowerCase().endsWith("</transmission>")) {
                         catchRequest = false;
                         request = sb.toString();
                         appLogger.info("Primljeno: <---");
@@ -123,10 +124,19 @@ public class MultiServerGartnerThread extends Thread {
 
     TransmissionWrapper convertFromXml(String xml) {
         StringReader reader = new StringReader(xml);
-        // Malformed XML makes JAXB.unmarshal throw an unchecked DataBindingException, which ends
-        // this thread since run catches only IOException.
-        TransmissionWrapper transmission = JAXB.unmarshal(reader, TransmissionWrapper.class);
-        return transmission;
+        // The reader takes no DTD and no external entities. Malformed XML gives null, and the
+        // client receives an empty line for that block.
+        try {
+            XMLInputFactory factory = XMLInputFactory.newFactory();
+            factory.setProperty(XMLInputFactory.SUPPORT_DTD, false);
+            factory.setProperty(XMLInputFactory.IS_SUPPORTING_EXTERNAL_ENTITIES, false);
+            TransmissionWrapper transmission = JAXBContext.newInstance(TransmissionWrapper.class).createUnmarshaller()
+                    .unmarshal(factory.createXMLStreamReader(reader), TransmissionWrapper.class).getValue();
+            return transmission;
+        } catch (JAXBException | XMLStreamException e) {
+            e.printStackTrace();
+            return null;
+        }
     }
 
     private AbstractGartnerHandler buildHandler() {
@@ -151,6 +161,9 @@ public class MultiServerGartnerThread extends Thread {
 
     private String handle(String request) {
         TransmissionWrapper transmissionWrapper = convertFromXml(request);
+        if (null == transmissionWrapper) {
+            return "";
+        }
         // The response is set on the received GatWriter, so the reply carries the request envelope
         // too.
         GatWriter gatWriter = transmissionWrapper.getGatWriter();

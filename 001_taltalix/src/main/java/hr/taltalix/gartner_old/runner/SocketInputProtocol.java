@@ -29,10 +29,11 @@ public class SocketInputProtocol {
 			handler = new RequestCloseInvoiceHandler();
 		}else if (theInput.getHeaders().get("function").equalsIgnoreCase("ReOpenInvoice")) {
 			handler = new RequestCloseInvoiceHandler();
+		} else {
+			return new ProtelError("Nepoznata funkcija");
 		}
 		
-		// An unknown function leaves handler null, which throws NullPointerException here; a
-		// missing header throws at the first comparison.
+		// A missing header throws at the first comparison.
 		ProtelRequest request = (ProtelRequest) handler.createRequest(theInput.getBody());
 		try {
 			theOutput = handler.handle(null, request);
