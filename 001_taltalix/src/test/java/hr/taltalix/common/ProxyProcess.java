@@ -86,6 +86,13 @@ public class ProxyProcess implements AutoCloseable {
         in.flush();
     }
 
+    /**
+     * Ends the process's console input.
+     */
+    public void endConsole() throws IOException {
+        process.getOutputStream().close();
+    }
+
     public String output() throws IOException {
         return new String(Files.readAllBytes(dir.resolve("proxy.out")), StandardCharsets.UTF_8);
     }

@@ -8,7 +8,6 @@ import hr.taltalix.common.ProxyProcess;
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.io.PrintWriter;
-import java.lang.reflect.Field;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -57,9 +56,7 @@ class GantnerEmulatorTest {
             console.type("e102");
             answer = in.readLine();
             assertTrue(answer.contains("<errorcode>102</errorcode>") && answer.contains("No Card in GatWriter Device!"), answer);
-            Field process = ProxyProcess.class.getDeclaredField("process");
-            process.setAccessible(true);
-            ((Process) process.get(console)).getOutputStream().close();
+            console.endConsole();
             out.println("<gatwriter>\n<request id=\"getcardnumber\"/>\n</gatwriter>");
             answer = in.readLine();
             assertTrue(answer.contains("<errorconst>GW_ERROR</errorconst>"), answer);

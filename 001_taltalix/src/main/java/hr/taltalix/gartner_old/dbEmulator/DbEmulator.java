@@ -6,10 +6,8 @@ import hr.taltalix.gartner_old.domain.Excess;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
-import java.sql.Connection;
 import java.sql.ResultSet;
 import java.sql.SQLException;
-import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -22,8 +20,8 @@ public class DbEmulator {
 
     public DbDao getDbDataByCard(String cardNumber) {
         String uvjet = "where cardNumber = " + wrapString(cardNumber);
-        try (ResultSet rs = database.selectData("GARTNER_CARD", uvjet);
-             Statement st = rs.getStatement(); Connection c = st.getConnection()) {
+        try {
+            ResultSet rs = database.selectData("GARTNER_CARD", uvjet);
             if (rs.next()) {
                 DbDao item = DbDao.DbDaoBuilder.aDbDaoBuilder()
                         .withResultSet(rs)
@@ -41,8 +39,8 @@ public class DbEmulator {
 
     public BigDecimal getDebtByCard(String cardNumber) {
         String query = "select sum(debt) from GARTNER_CARD_DEBT_DATA where cardNumber = " + wrapString(cardNumber);
-        try (ResultSet rs = database.selectSumData(query);
-             Statement st = rs.getStatement(); Connection c = st.getConnection()) {
+        try {
+            ResultSet rs = database.selectSumData(query);
             while (rs.next()) {
                 BigDecimal debt = rs.getBigDecimal(1);
                 if (debt != null) {
@@ -60,8 +58,8 @@ public class DbEmulator {
     public List<Excess> getExcessByCardByType(String cardNumber) {
         List<Excess> excessList = new ArrayList<Excess>();
         String query = "select ExcessCode, sum(ExcessAmount), ExcessType from GARTNER_CARD_EXCESS_DATA where cardNumber = " + wrapString(cardNumber) + " group by ExcessCode, ExcessType";
-        try (ResultSet rs = database.selectSumData(query);
-             Statement st = rs.getStatement(); Connection c = st.getConnection()) {
+        try {
+            ResultSet rs = database.selectSumData(query);
             while (rs.next()) {
                 Excess excess = new Excess(rs.getString(1), rs.getBigDecimal(2), rs.getString(3));
                 excessList.add(excess);

@@ -32,7 +32,7 @@ public class SocketInputProtocol {
             handler = new RequestCloseInvoiceHandler();
         }
         if (handler == null) {
-            return new ProtelError("Nepoznati zahtjev: " + theInput.getHeaders().get("function"));
+            return new ProtelError("Nepoznata funkcija");
         }
         // A new handler is built for every request, so no handler state is shared between
         // requests.
