@@ -23,7 +23,7 @@ class OperaParserTest {
         Files.copy(sample, logs.resolve("a.log"));
         Files.copy(sample, logs.resolve("b.log"));
         Files.write(logs.resolve("c.txt"), Files.readAllBytes(sample));
-        Files.write(logs.resolve("d.log"), "<PostRequest RoomNumber=\"102\" TotalAmount=\"500\" Subtotal1=\"500\"/>\n".getBytes());
+        Files.write(logs.resolve("d.log"), "<PostRequest RoomNumber=\"102\" LastName=\"O'Brien\" TotalAmount=\"500\" Subtotal1=\"500\"/>\n".getBytes());
 
         OperaParserStarter starter = new OperaParserStarter();
         Thread service = new Thread(() -> starter.startService(0, false, "-parser", "-f", logs.toString()));

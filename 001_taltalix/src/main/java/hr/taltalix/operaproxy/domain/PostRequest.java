@@ -385,7 +385,7 @@ public class PostRequest {
                 .add("'" + RoomNumber + "'")
                 .add("'" + ReservationId + "'")
                 .add("'" + ProfileId + "'")
-                .add("'" + LastName + "'")
+                .add("'" + LastName.replace("'", "''") + "'")
                 .add("'" + HotelId + "'")
                 .add("'" + RequestType + "'")
                 .add("'" + InquiryInformation + "'")
@@ -431,7 +431,7 @@ public class PostRequest {
                 .add("'" + Time + "'")
                 .add("'" + WaiterId + "'")
                 .add("'" + WorkstationId + "'")
-                .add("'" + PostingDescription + "'")
+                .add("'" + PostingDescription.replace("'", "''") + "'")
                 .toString();
     }
 }
