@@ -6,13 +6,10 @@ import hr.taltalix.common.ServiceStarter;
 import hr.taltalix.gantner.db.DbEmulator;
 import hr.taltalix.gantner.db.GantnerDbInitializer;
 
-import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
-import java.io.InputStreamReader;
 import java.net.ServerSocket;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.sql.SQLException;
@@ -21,7 +18,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 import java.util.logging.Logger;
-import java.util.stream.Collectors;
 import java.util.stream.IntStream;
 
 public class GantnerServiceStarter implements ServiceStarter {
@@ -76,9 +72,7 @@ public class GantnerServiceStarter implements ServiceStarter {
         try {
             FileInputStream fIn = null;
             File file = getResourcesFile(demoMode);
-            List<String> strings = demoMode ? new BufferedReader(new InputStreamReader(getClass().getClassLoader()
-                    .getResourceAsStream("gartner/gartner-dataloader.txt"), StandardCharsets.UTF_8)).lines().collect(Collectors.toList())
-                    : Files.readAllLines(Paths.get(file.getPath()));
+            List<String> strings = demoMode ? readResourceLines("gartner/gartner-dataloader.txt") : Files.readAllLines(Paths.get(file.getPath()));
             strings.remove(0); // uklanjam zaglavlje
             Database database = Database.getInstance();
             dbEmulator.populateGartnerData(strings);

@@ -5,11 +5,8 @@ import hr.taltalix.common.DbInitializer;
 import hr.taltalix.common.ServiceStarter;
 import hr.taltalix.operacardcheck.AppContext;
 
-import java.io.BufferedReader;
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStreamReader;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.sql.SQLException;
@@ -18,7 +15,6 @@ import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
 import java.util.logging.Logger;
-import java.util.stream.Collectors;
 
 public class OperaCardCheckServiceStarter implements ServiceStarter {
     private Boolean running;
@@ -59,9 +55,7 @@ public class OperaCardCheckServiceStarter implements ServiceStarter {
         File file;
         try {
             file = getResourcesFile(demoMode);
-            List<String> strings = demoMode ? new BufferedReader(new InputStreamReader(getClass().getClassLoader()
-                    .getResourceAsStream("operacheck/operacheck-dataloader.txt"), StandardCharsets.UTF_8)).lines().collect(Collectors.toList())
-                    : Files.readAllLines(Paths.get(file.getPath()));
+            List<String> strings = demoMode ? readResourceLines("operacheck/operacheck-dataloader.txt") : Files.readAllLines(Paths.get(file.getPath()));
 
             strings.remove(0);
             Database database = Database.getInstance();

@@ -5,12 +5,9 @@ import hr.taltalix.common.DbInitializer;
 import hr.taltalix.common.ServiceStarter;
 import hr.taltalix.operaproxy.AppContext;
 
-import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
-import java.io.InputStreamReader;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.sql.SQLException;
@@ -19,7 +16,6 @@ import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
 import java.util.logging.Logger;
-import java.util.stream.Collectors;
 
 /**
  * Loads the data file into the database, starts the proxy on the given port, then blocks the
@@ -73,9 +69,7 @@ public class OperaServiceStarter implements ServiceStarter {
 		try {
 			FileInputStream fIn = null;
 			File file = getResourcesFile(demoMode);
-			List<String> strings = demoMode ? new BufferedReader(new InputStreamReader(getClass().getClassLoader()
-					.getResourceAsStream("opera/opera-dataloader.txt"), StandardCharsets.UTF_8)).lines().collect(Collectors.toList())
-					: Files.readAllLines(Paths.get(file.getPath()));
+			List<String> strings = demoMode ? readResourceLines("opera/opera-dataloader.txt") : Files.readAllLines(Paths.get(file.getPath()));
 			// first line is the header
 			strings.remove(0);
 			Database database = Database.getInstance();

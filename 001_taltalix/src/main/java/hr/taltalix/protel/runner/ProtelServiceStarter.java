@@ -4,20 +4,16 @@ import hr.taltalix.common.Database;
 import hr.taltalix.common.DbInitializer;
 import hr.taltalix.common.ServiceStarter;
 
-import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
-import java.io.InputStreamReader;
 import java.net.ServerSocket;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.sql.SQLException;
 import java.util.List;
 import java.util.logging.Logger;
-import java.util.stream.Collectors;
 
 /**
  * Starts the Protel listener. No DbInitializer is supplied; guest data is loaded from a text file
@@ -64,9 +60,7 @@ public class ProtelServiceStarter implements ServiceStarter {
             File file = getResourcesFile(demoMode);
 
             // skip the header line
-            List<String> strings = demoMode ? new BufferedReader(new InputStreamReader(getClass().getClassLoader()
-                    .getResourceAsStream("protel/protel-dataloader.txt"), StandardCharsets.UTF_8)).lines().collect(Collectors.toList())
-                    : Files.readAllLines(Paths.get(file.getPath()));
+            List<String> strings = demoMode ? readResourceLines("protel/protel-dataloader.txt") : Files.readAllLines(Paths.get(file.getPath()));
             strings.remove(0);
             Database database = Database.getInstance();
 
