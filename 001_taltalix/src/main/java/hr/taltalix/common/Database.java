@@ -283,8 +283,8 @@ public class Database {
             Connection dbConnection = getDBConnection();
             try {
                 Server.startWebServer(dbConnection);
-            } catch (SQLException throwables) {
-                throwables.printStackTrace();
+            } catch (SQLException e) {
+                e.printStackTrace();
             }
         };
         new Thread(runnable).start();

@@ -5,11 +5,11 @@ import java.util.List;
 public class GartnerDataHolder {
 
     private String masterInsertQuery;
-    private List<String> detailInsertQuieries;
+    private List<String> detailInsertQueries;
 
-    public GartnerDataHolder(String masterInsertQuery, List<String> detailInsertQuieries) {
+    public GartnerDataHolder(String masterInsertQuery, List<String> detailInsertQueries) {
         this.masterInsertQuery = masterInsertQuery;
-        this.detailInsertQuieries = detailInsertQuieries;
+        this.detailInsertQueries = detailInsertQueries;
     }
 
     public String getMasterInsertQuery() {
@@ -20,11 +20,11 @@ public class GartnerDataHolder {
         this.masterInsertQuery = masterInsertQuery;
     }
 
-    public List<String> getDetailInsertQuieries() {
-        return detailInsertQuieries;
+    public List<String> getDetailInsertQueries() {
+        return detailInsertQueries;
     }
 
-    public void setDetailInsertQuieries(List<String> detailInsertQuieries) {
-        this.detailInsertQuieries = detailInsertQuieries;
+    public void setDetailInsertQueries(List<String> detailInsertQueries) {
+        this.detailInsertQueries = detailInsertQueries;
     }
 }

@@ -94,7 +94,7 @@ public class AppContext
 		}
 	}
 
-	public synchronized Long getSequnceNumber()
+	public synchronized Long getSequenceNumber()
 	{
 		// Values run 1 to 1000000: after 1000000 the next call returns 1.
 		if (sequenceNumber > 999999)

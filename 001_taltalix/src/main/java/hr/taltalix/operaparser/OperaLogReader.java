@@ -24,7 +24,7 @@ public class OperaLogReader {
     public void readLogs(String logFileName) throws FileNotFoundException {
         File f = new File(logFileName);
         if (f.isDirectory()) {
-            parseallLogsFromDirectory(f);
+            parseAllLogsFromDirectory(f);
         } else {
             loadFile(f);
             System.out.println("gotovo!!!");
@@ -32,7 +32,7 @@ public class OperaLogReader {
         }
     }
 
-    private void parseallLogsFromDirectory(File logDir) throws FileNotFoundException {
+    private void parseAllLogsFromDirectory(File logDir) throws FileNotFoundException {
         File[] list = logDir.listFiles((dir, name) -> name.endsWith(".log"));
         for (File file : list) {
             loadFile(file);

@@ -76,7 +76,7 @@ public class AppContext {
 
 	}
 
-	public synchronized Long getSequnceNumber() {
+	public synchronized Long getSequenceNumber() {
 		// Returned values run from 1 to 1000000 and then wrap, so the call after 1000000 returns
 		// 1.
 		if (this.sequenceNumber > 999999) {

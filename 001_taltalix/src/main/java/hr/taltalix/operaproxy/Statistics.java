@@ -20,7 +20,7 @@ public class Statistics {
 
 	private Long connectedClients = 0L;
 
-	private Long unknowRequest = 0L;
+	private Long unknownRequest = 0L;
 	private Long postRequest = 0L;
 	private Long inquiryRequest = 0L;
 	private Long linkStartRequest = 0L;
@@ -41,8 +41,8 @@ public class Statistics {
 	 * Clears the request counters, the average and the error table. Connected clients, last
 	 * client, last elapsed time and connection state are kept.
 	 */
-	public synchronized void Reset() {
-		unknowRequest = 0L;
+	public synchronized void reset() {
+		unknownRequest = 0L;
 		postRequest = 0L;
 		posted = 0L;
 		inquiryRequest = 0L;
@@ -61,7 +61,7 @@ public class Statistics {
 	}
 
 	public synchronized void incUnknownRequestCount() {
-		this.unknowRequest++;
+		this.unknownRequest++;
 	}
 
 	public synchronized void incPostRequestCount() {
@@ -141,7 +141,7 @@ public class Statistics {
 	}
 
 	public synchronized Long getUnknownRequestCount() {
-		return this.unknowRequest;
+		return this.unknownRequest;
 	}
 
 	public synchronized Long getPostRequestCount() {
@@ -238,7 +238,7 @@ public class Statistics {
 				+ "</INQUIRY_REQUEST_COUNT>";
 		newXml += "<LINKSTART_REQUEST_COUNT>" + linkStartRequest.toString()
 				+ "</LINKSTART_REQUEST_COUNT>";
-		newXml += "<UNKNOWN_REQUEST_COUNT>" + unknowRequest.toString()
+		newXml += "<UNKNOWN_REQUEST_COUNT>" + unknownRequest.toString()
 				+ "</UNKNOWN_REQUEST_COUNT>";
 		newXml += "<AVERAGE_COMM_ELAPSED>"
 				+ this.getAverageCommElapsed().toString()
@@ -297,7 +297,7 @@ public class Statistics {
 		newHtml = newHtml.replace("%LINKSTART_REQUEST_COUNT%",
 				linkStartRequest.toString());
 		newHtml = newHtml.replace("%UNKNOWN_REQUEST_COUNT%",
-				unknowRequest.toString());
+				unknownRequest.toString());
 		newHtml = newHtml.replace("%AVERAGE_COMM_ELAPSED%",
 				this.getAverageCommElapsed().toString());
 		newHtml = newHtml.replace("%LAST_COMM_ELAPSED%",

@@ -23,12 +23,12 @@ public class GantnerDbInitializer implements DbInitializer {
 
 			// clearCard's positional insert and DbDao.withResultSet both rely on this column
 			// order.
-			String CardTableCreation = "create table GARTNER_CARD (" +
+			String cardTableCreation = "create table GARTNER_CARD (" +
 					"CardNumber varchar(20), CardData varchar(50), LockerNumber number(1)" +
 					", Status number(1)" +
 					",Stationary number(1)" +
 					")";
-			stmt.execute(CardTableCreation);
+			stmt.execute(cardTableCreation);
 
 			String createTableQuery = "create table GARTNER_CARD_DEBT_DATA"
 					+ " (" +

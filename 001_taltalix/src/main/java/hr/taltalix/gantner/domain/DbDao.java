@@ -14,7 +14,7 @@ public class DbDao {
 	private BigDecimal debt;
 	private Integer status;
 	private String excessCode;
-	private BigDecimal excesQuantity;
+	private BigDecimal excessQuantity;
 	private String excessType;
 	private Map<String, BigDecimal> excessMap;
 	private Integer lockerNumber;
@@ -24,14 +24,14 @@ public class DbDao {
 	/**
 	 * Used by the builder. excessMap stays null.
 	 */
-	public DbDao(String cardNumber, BigDecimal debt, Integer status, String excessCode, BigDecimal excesQuantity,
+	public DbDao(String cardNumber, BigDecimal debt, Integer status, String excessCode, BigDecimal excessQuantity,
 			Integer lockerNumber, Integer stationary, String cardData) {
 		this.cardNumber = cardNumber;
 		this.cardData = cardData;
 		this.debt = debt;
 		this.status = status;
 		this.excessCode = excessCode;
-		this.excesQuantity = excesQuantity;
+		this.excessQuantity = excessQuantity;
 		this.lockerNumber = lockerNumber;
 		this.stationary = stationary;
 	}
@@ -94,12 +94,12 @@ public class DbDao {
 		this.excessCode = excessCode;
 	}
 
-	public BigDecimal getExcesQuantity() {
-		return excesQuantity;
+	public BigDecimal getExcessQuantity() {
+		return excessQuantity;
 	}
 
-	public void setExcesQuantity(BigDecimal excesQuantity) {
-		this.excesQuantity = excesQuantity;
+	public void setExcessQuantity(BigDecimal excessQuantity) {
+		this.excessQuantity = excessQuantity;
 	}
 
 	public Integer getLockerNumber() {
@@ -120,7 +120,7 @@ public class DbDao {
 		sb.append(", debt=").append(debt);
 		sb.append(", status=").append(status);
 		sb.append(", excessCode='").append(excessCode).append('\'');
-		sb.append(", excesQuantity=").append(excesQuantity);
+		sb.append(", excessQuantity=").append(excessQuantity);
 		sb.append(", excessMap=").append(excessMap);
 		sb.append('}');
 		return sb.toString();
@@ -137,7 +137,7 @@ public class DbDao {
 		private BigDecimal debt;
 		private Integer status;
 		private String excessCode;
-		private BigDecimal excesQuantity;
+		private BigDecimal excessQuantity;
 		private Integer lockerNumber;
 		private Integer stationary;
 
@@ -173,7 +173,7 @@ public class DbDao {
 		}
 
 		public DbDao build() {
-			return new DbDao(this.cardNumber, this.debt, this.status, this.excessCode, this.excesQuantity, this.lockerNumber, this.stationary, this.cardData);
+			return new DbDao(this.cardNumber, this.debt, this.status, this.excessCode, this.excessQuantity, this.lockerNumber, this.stationary, this.cardData);
 		}
 	}
 }

@@ -71,7 +71,7 @@ public class Excess {
 	/**
 	 * Quantity 3 with refQuantity 10 becomes 7.
 	 */
-	public Excess calcluateNewQuantity(BigDecimal refQuantity) {
+	public Excess calculateNewQuantity(BigDecimal refQuantity) {
 		this.quantity = refQuantity.subtract(this.quantity);
 		return this;
 	}

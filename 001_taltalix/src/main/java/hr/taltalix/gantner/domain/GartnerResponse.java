@@ -50,7 +50,7 @@ public class GartnerResponse {
 
 	@XmlElementWrapper(name = "excesslist")
 	@XmlElement(name = "excess")
-	private List<Excess> ecessList;
+	private List<Excess> excessList;
 
 	public void setId(String id) {
 		this.id = id;
@@ -127,11 +127,11 @@ public class GartnerResponse {
 		this.locker = locker;
 	}
 
-	public List<Excess> getEcessList() {
-		return ecessList;
+	public List<Excess> getExcessList() {
+		return excessList;
 	}
 
-	public void setEcessList(List<Excess> ecessList) {
-		this.ecessList = ecessList;
+	public void setExcessList(List<Excess> excessList) {
+		this.excessList = excessList;
 	}
 }

@@ -11,17 +11,17 @@ public class DbDao {
     private Integer status;
 
     private String excessCode;
-    private BigDecimal excesQuantity;
+    private BigDecimal excessQuantity;
 
     private String excessType;
     private Map<String, BigDecimal> excessMap;
 
-    public DbDao(String cardNumber, BigDecimal debt, Integer status, String excessCode, BigDecimal excesQuantity) {
+    public DbDao(String cardNumber, BigDecimal debt, Integer status, String excessCode, BigDecimal excessQuantity) {
         this.cardNumber = cardNumber;
         this.debt = debt;
         this.status = status;
         this.excessCode = excessCode;
-        this.excesQuantity = excesQuantity;
+        this.excessQuantity = excessQuantity;
     }
 
     public DbDao(String cardNumber, BigDecimal debt, Integer status) {
@@ -70,12 +70,12 @@ public class DbDao {
         this.excessCode = excessCode;
     }
 
-    public BigDecimal getExcesQuantity() {
-        return excesQuantity;
+    public BigDecimal getExcessQuantity() {
+        return excessQuantity;
     }
 
-    public void setExcesQuantity(BigDecimal excesQuantity) {
-        this.excesQuantity = excesQuantity;
+    public void setExcessQuantity(BigDecimal excessQuantity) {
+        this.excessQuantity = excessQuantity;
     }
 
     @Override
@@ -85,7 +85,7 @@ public class DbDao {
         sb.append(", debt=").append(debt);
         sb.append(", status=").append(status);
         sb.append(", excessCode='").append(excessCode).append('\'');
-        sb.append(", excesQuantity=").append(excesQuantity);
+        sb.append(", excessQuantity=").append(excessQuantity);
         sb.append(", excessMap=").append(excessMap);
         sb.append('}');
         return sb.toString();
@@ -97,7 +97,7 @@ public class DbDao {
         private BigDecimal debt;
         private Integer status;
         private String excessCode;
-        private BigDecimal excesQuantity;
+        private BigDecimal excessQuantity;
 
         public static DbDaoBuilder aDbDaoBuilder() {
             return new DbDaoBuilder();
@@ -110,7 +110,7 @@ public class DbDao {
         }
 
         public DbDao build() {
-            return new DbDao(cardNumber, debt, status, excessCode, excesQuantity);
+            return new DbDao(cardNumber, debt, status, excessCode, excessQuantity);
         }
     }
 }

@@ -60,7 +60,7 @@ public class Excess {
         return this;
     }
 
-    public Excess calcluateNewQuantity(BigDecimal refQuantity) {
+    public Excess calculateNewQuantity(BigDecimal refQuantity) {
         quantity = refQuantity.subtract(quantity);
         return this;
     }

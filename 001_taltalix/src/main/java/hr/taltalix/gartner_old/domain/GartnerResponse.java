@@ -33,7 +33,7 @@ public class GartnerResponse {
     private BigDecimal amount;
     @XmlElementWrapper(name = "excesslist")
     @XmlElement(name = "excess")
-    private List<Excess> ecessList;
+    private List<Excess> excessList;
 
     public void setId(String id) {
         this.id = id;
@@ -71,7 +71,7 @@ public class GartnerResponse {
         this.amount = amount;
     }
 
-    public void setEcessList(List<Excess> ecessList) {
-        this.ecessList = ecessList;
+    public void setExcessList(List<Excess> excessList) {
+        this.excessList = excessList;
     }
 }

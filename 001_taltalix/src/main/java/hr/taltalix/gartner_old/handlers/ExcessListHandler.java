@@ -28,7 +28,7 @@ public class ExcessListHandler extends AbstractGartnerHandler {
                 .map(Excess::absQuantity)
                 .collect(Collectors.toList());
 
-        response.setEcessList(excessList);
+        response.setExcessList(excessList);
         return response;
     }
 

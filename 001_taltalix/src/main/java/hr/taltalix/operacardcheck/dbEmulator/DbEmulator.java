@@ -26,8 +26,8 @@ public class DbEmulator {
                     .aBuilder()
                     .withStatus("NOTFOUND")
                     .build();
-        } catch (SQLException throwables) {
-            throwables.printStackTrace();
+        } catch (SQLException e) {
+            e.printStackTrace();
         }
 
         return null;
@@ -52,8 +52,8 @@ public class DbEmulator {
                     .aBuilder()
                     .withStatus("NOTFOUND")
                     .build();
-        } catch (SQLException throwables) {
-            throwables.printStackTrace();
+        } catch (SQLException e) {
+            e.printStackTrace();
         }
 
         return null;

@@ -41,7 +41,7 @@ public class OperaCardCheckServiceStarter implements ServiceStarter {
         while (getRunning()){
             if (System.currentTimeMillis() - startTimer > 60*1000) {
                 startTimer = System.currentTimeMillis();
-                PreloadClasses(true);
+                preloadClasses(true);
             }
             try {
                 Thread.sleep(10);
@@ -74,7 +74,7 @@ public class OperaCardCheckServiceStarter implements ServiceStarter {
         }
     }
 
-    private void PreloadClasses(boolean onlyEcho) {
+    private void preloadClasses(boolean onlyEcho) {
         if (!onlyEcho) {
             System.out.print("Loading classess...");
             appLogger.info("Inicijalno učitavanje java klasa");

@@ -39,7 +39,7 @@ public class PostInquiry implements OperaRequest {
     public PostInquiry() {
     }
 
-    public String getInqueryWithodRC() {
+    public String getInquiryWithoutRC() {
         if (InquiryInformation.endsWith(RevenueCenter)) {
             return InquiryInformation.substring(0, InquiryInformation.length() - RevenueCenter.length());
         }

@@ -108,7 +108,7 @@ public class PostListItem implements Searchable {
     public Boolean isEqual(DbFilter filter) {
         return checkForName(filter.getName())
                 || cardNumber.equalsIgnoreCase(filter.getKey())
-                || RoomNumber.equalsIgnoreCase(filter.getRommNumber());
+                || RoomNumber.equalsIgnoreCase(filter.getRoomNumber());
     }
 
     private Boolean checkForName(String filter) {
@@ -185,7 +185,7 @@ public class PostListItem implements Searchable {
             return this;
         }
 
-        public OperaGuestBuilder oWithReservationId(Integer reservationId) {
+        public OperaGuestBuilder withReservationId(Integer reservationId) {
             this.reservationId = reservationId;
             return this;
         }

@@ -51,7 +51,7 @@ public class OperaServiceStarter implements ServiceStarter {
 			// The timer resets once per 60000 ms, i.e. every minute.
 			if(System.currentTimeMillis() - startTimer > 60000){
 				startTimer = System.currentTimeMillis();
-				PreloadClasses(true);
+				preloadClasses(true);
 			}
 			try{
 				Thread.sleep(10);
@@ -95,7 +95,7 @@ public class OperaServiceStarter implements ServiceStarter {
 		return resourcesFile;
 	}
 
-	private void PreloadClasses(boolean onlyEcho){
+	private void preloadClasses(boolean onlyEcho){
 		if (!onlyEcho){
 			java.lang.System.out.print("Loading classess...");
 			appLogger.info("Inicijalno učitavanje java klasa");

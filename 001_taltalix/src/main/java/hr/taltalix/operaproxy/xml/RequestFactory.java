@@ -16,7 +16,7 @@ public class RequestFactory {
 	 * @param inputString
 	 * @return
 	 */
-	private static String RemoveProlog(String inputString){
+	private static String removeProlog(String inputString){
 		int msgOff=inputString.indexOf("?>");
 		
 		if(msgOff>0){
@@ -32,7 +32,7 @@ public class RequestFactory {
 	public static Request createMockRequest(String inputString) throws XmlRecordParseException, XmlRecordIOException,XmlRecordUnknowException
 	{
 		// initialize
-		String message=RemoveProlog(inputString);
+		String message=removeProlog(inputString);
 		Request request = null;
 		Document doc = null;
 		
@@ -95,7 +95,7 @@ public class RequestFactory {
 	public static Request createRequest(String inputString) throws XmlRecordParseException, XmlRecordIOException,XmlRecordUnknowException
 	{
 		// initialize
-		String message=RemoveProlog(inputString);
+		String message=removeProlog(inputString);
 		Request request = null;
 		Document doc = null;
 		

@@ -77,7 +77,7 @@ public class DbEmulator {
         return getOperaGuests(filter);
     }
 
-    public List<PostListItem> getOperaGuestsByNameNumber(DbFilter filter) {
+    public List<PostListItem> getOperaGuestsByName(DbFilter filter) {
         filter.setWhereCondKey("trazi");
         return getOperaGuests(filter);
     }

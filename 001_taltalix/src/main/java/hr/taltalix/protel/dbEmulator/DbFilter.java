@@ -9,14 +9,14 @@ public class DbFilter<T> {
     private String key;
     private String name;
 
-    private String rommNumber;
+    private String roomNumber;
 
     private String whereCondKey = "";
 
-    private DbFilter(String key, String name, String rommNumber) {
+    private DbFilter(String key, String name, String roomNumber) {
         this.key = key;
         this.name = name;
-        this.rommNumber = rommNumber;
+        this.roomNumber = roomNumber;
     }
 
     public static DbFilter createKeyFilter(String key){
@@ -39,8 +39,8 @@ public class DbFilter<T> {
         return name;
     }
 
-    public String getRommNumber() {
-        return rommNumber;
+    public String getRoomNumber() {
+        return roomNumber;
     }
 
     public void setWhereCondKey(String whereCondKey) {
@@ -60,8 +60,8 @@ public class DbFilter<T> {
         if(!key.isEmpty()){
             return " where " + whereCondKey + " = '" + escape(key) + "'";
         }
-        if(!rommNumber.isEmpty()){
-            return " where " + whereCondKey + " = '" + escape(rommNumber) + "'";
+        if(!roomNumber.isEmpty()){
+            return " where " + whereCondKey + " = '" + escape(roomNumber) + "'";
         }
         if(!name.isEmpty()){
             return  " where upper(FirstName) like '%" + escape(name.toUpperCase()) + "%' or upper(lastName) like '%" + escape(name.toUpperCase()) + "%'";

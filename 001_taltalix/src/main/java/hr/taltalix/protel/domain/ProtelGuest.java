@@ -99,7 +99,7 @@ public class ProtelGuest implements Searchable{
         return firstName.equalsIgnoreCase(filter.getName())
                 || lastName.equalsIgnoreCase(filter.getName())
                 || cardKey.equalsIgnoreCase(filter.getKey())
-                || room.equalsIgnoreCase(filter.getRommNumber());
+                || room.equalsIgnoreCase(filter.getRoomNumber());
     }
 
     //-------------------------------------------------------

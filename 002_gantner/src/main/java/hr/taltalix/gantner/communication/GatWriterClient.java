@@ -448,7 +448,7 @@ public class GatWriterClient implements GartWriterClient {
 		GartnerRequest gartRequest = new GartnerRequest(GET_EXCESS_LIST_METHOD);
 		gartRequest.setUid(cardNumber);
 		GartnerResponse gartResponse = sendRequest(gartRequest);
-		return gartResponse.getEcessList();
+		return gartResponse.getExcessList();
     }
 
     @Override

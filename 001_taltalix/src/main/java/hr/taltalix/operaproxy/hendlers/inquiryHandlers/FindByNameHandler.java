@@ -19,7 +19,7 @@ public class FindByNameHandler implements PostInquiryHandlers{
   public OperaResponse getResponse(PostInquiry inquiry) throws XmlRecordException {
     DbEmulator dbEmulator = new DbEmulator();
     DbFilter filter = DbFilter.createNameFilter(inquiry.getInquiryInformation());
-    List<PostListItem> response = dbEmulator.getOperaGuestsByNameNumber(filter);
+    List<PostListItem> response = dbEmulator.getOperaGuestsByName(filter);
     if(response.isEmpty()){
       throw new XmlRecordException("NG","Gost nije pronađen");
     }

@@ -18,7 +18,7 @@ public class FindByRoomHandler implements PostInquiryHandlers {
   @Override
   public OperaResponse getResponse(PostInquiry inquiry) throws XmlRecordException {
     DbEmulator dbEmulator = new DbEmulator();
-    DbFilter filter = DbFilter.createRoomFilter(inquiry.getInqueryWithodRC());
+    DbFilter filter = DbFilter.createRoomFilter(inquiry.getInquiryWithoutRC());
     List<PostListItem> response =  dbEmulator.getOperaGuestsByRoomNumber(filter);
     if(response.isEmpty()){
       throw new XmlRecordException("NG", "Gost nije pronađen");
