@@ -82,13 +82,11 @@ public class OperaLogReader {
 
     PostRequestResponse convertFromXml(String xml) {
         StringReader reader = new StringReader(xml);
-        PostRequestResponse rezultat = JAXB.unmarshal(reader, PostRequestResponse.class);
-        return rezultat;
+        return JAXB.unmarshal(reader, PostRequestResponse.class);
     }
 
     PostRequest convertRequestFromXml(String xml) {
         StringReader reader = new StringReader(xml);
-        PostRequest rezultat = JAXB.unmarshal(reader, PostRequest.class);
-        return rezultat;
+        return JAXB.unmarshal(reader, PostRequest.class);
     }
 }

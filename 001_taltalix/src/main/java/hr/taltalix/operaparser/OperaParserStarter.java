@@ -27,7 +27,6 @@ public class OperaParserStarter implements ServiceStarter {
 
     @Override
     public void startService(Integer port, Boolean demoMode, String... args) {
-        boolean listening = true;
         mapArguments(args);
         appLogger.info("OperaParser started: ");
         loadPayload(demoMode);

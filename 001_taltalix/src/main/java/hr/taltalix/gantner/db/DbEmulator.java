@@ -301,8 +301,7 @@ public class DbEmulator {
 		try {
 			DbDao item = findCard(cardNumber);
 			if (item != null) {
-				String cardData = item.getCardData();
-				return cardData;
+				return item.getCardData();
 			}
 		} catch (SQLException e) {
 			e.printStackTrace();

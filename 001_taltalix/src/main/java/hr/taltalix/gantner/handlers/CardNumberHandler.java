@@ -57,8 +57,7 @@ public class CardNumberHandler extends AbstractGartnerHandler {
     private String readCard() {
         System.out.print("Unesite broj kartice: ");
         try {
-            String name = CONSOLE.readLine();
-            return name;
+            return CONSOLE.readLine();
         } catch (IOException e) {
             e.printStackTrace();
         }

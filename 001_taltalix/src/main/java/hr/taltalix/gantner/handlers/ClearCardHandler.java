@@ -21,7 +21,6 @@ public class ClearCardHandler extends AbstractGartnerHandler {
     GartnerResponse handleRequestHandler(GartnerRequest request) {
         // If clearCard throws, no response is built.
         dbEmulator.clearCard(request.getUid());
-        GartnerResponse response = createOkResponse(request.getId());
-        return response;
+        return createOkResponse(request.getId());
     }
 }

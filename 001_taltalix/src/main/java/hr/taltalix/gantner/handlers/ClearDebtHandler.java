@@ -21,8 +21,6 @@ public class ClearDebtHandler extends AbstractGartnerHandler {
     GartnerResponse handleRequestHandler(GartnerRequest request) {
         // The OK response is only built once this call returns.
         dbEmulator.clearDebt(request.getUid());
-        GartnerResponse response = createOkResponse(request.getId());
-
-        return response;
+        return createOkResponse(request.getId());
     }
 }

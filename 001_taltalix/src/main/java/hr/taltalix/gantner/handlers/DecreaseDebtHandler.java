@@ -21,8 +21,6 @@ public class DecreaseDebtHandler extends AbstractGartnerHandler {
     @Override
     GartnerResponse handleRequestHandler(GartnerRequest request) {
         dbEmulator.decreaseDebt(request.getUid(), request.getAmount());
-        GartnerResponse response = createOkResponse(request.getId());
-
-        return response;
+        return createOkResponse(request.getId());
     }
 }

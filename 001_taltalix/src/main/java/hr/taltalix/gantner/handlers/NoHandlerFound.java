@@ -18,7 +18,6 @@ public class NoHandlerFound extends AbstractGartnerHandler {
 
     @Override
     GartnerResponse handleRequestHandler(GartnerRequest request) {
-        GartnerResponse response = createErrorResponse(request.getId());
-        return response;
+        return createErrorResponse(request.getId());
     }
 }

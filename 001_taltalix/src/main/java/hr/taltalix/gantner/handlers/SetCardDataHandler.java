@@ -21,8 +21,6 @@ public class SetCardDataHandler extends AbstractGartnerHandler {
     @Override
     GartnerResponse handleRequestHandler(GartnerRequest request) {
         dbEmulator.updateCardData(request.getUid(), request.getValue());
-        GartnerResponse response = createOkResponse(request.getId());
-
-        return response;
+        return createOkResponse(request.getId());
     }
 }

@@ -21,8 +21,6 @@ public class WriteCardHandler extends AbstractGartnerHandler {
     @Override
     GartnerResponse handleRequestHandler(GartnerRequest request) {
         dbEmulator.insertWriteCard(request.getUid(), request.getServiceId());
-        GartnerResponse response = createOkResponse(request.getId());
-
-        return response;
+        return createOkResponse(request.getId());
     }
 }

@@ -7,7 +7,6 @@ import hr.taltalix.gantner.db.DbEmulator;
 import hr.taltalix.gantner.db.GantnerDbInitializer;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.IOException;
 import java.net.ServerSocket;
 import java.nio.file.Files;
@@ -70,7 +69,6 @@ public class GantnerServiceStarter implements ServiceStarter {
 
     private void loadPayload(Boolean demoMode) {
         try {
-            FileInputStream fIn = null;
             File file = getResourcesFile(demoMode);
             List<String> strings = demoMode ? readResourceLines("gartner/gartner-dataloader.txt") : Files.readAllLines(Paths.get(file.getPath()));
             strings.remove(0); // uklanjam zaglavlje

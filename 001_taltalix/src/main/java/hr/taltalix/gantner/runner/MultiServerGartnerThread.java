@@ -21,7 +21,6 @@ import hr.taltalix.gantner.handlers.NoHandlerFound;
 import hr.taltalix.gantner.handlers.SetCardDataHandler;
 import hr.taltalix.gantner.handlers.SetDebtHandler;
 import hr.taltalix.gantner.handlers.WriteCardHandler;
-import hr.taltalix.protel.domain.ProtelRequestRecord;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -57,8 +56,6 @@ public class MultiServerGartnerThread extends Thread {
         try (PrintWriter out = new PrintWriter(socket.getOutputStream(), true);
              BufferedReader in = new BufferedReader(
                      new InputStreamReader(socket.getInputStream()));) {
-            SocketInputProtocol socketInputProtocol = new SocketInputProtocol();
-            ProtelRequestRecord protelRequestRecord = new ProtelRequestRecord();
             handler = buildHandler();
             if (null != cardNumber) {
                 handler.setCardNumber(cardNumber);
@@ -119,9 +116,8 @@ public class MultiServerGartnerThread extends Thread {
             XMLInputFactory factory = XMLInputFactory.newFactory();
             factory.setProperty(XMLInputFactory.SUPPORT_DTD, false);
             factory.setProperty(XMLInputFactory.IS_SUPPORTING_EXTERNAL_ENTITIES, false);
-            GatWriter gatWriter = JAXBContext.newInstance(GatWriter.class).createUnmarshaller()
+            return JAXBContext.newInstance(GatWriter.class).createUnmarshaller()
                     .unmarshal(factory.createXMLStreamReader(reader), GatWriter.class).getValue();
-            return gatWriter;
         } catch (JAXBException | XMLStreamException e) {
             e.printStackTrace();
             return null;
@@ -129,8 +125,7 @@ public class MultiServerGartnerThread extends Thread {
     }
 
     private AbstractGartnerHandler buildHandler() {
-        AbstractGartnerHandler chain;
-        chain = new CardNumberHandler(new CardDataHandler(
+        return new CardNumberHandler(new CardDataHandler(
                         new BeepHandler(
                                 new CardStatusHandler(
                                         new ClearCardHandler(
@@ -149,8 +144,6 @@ public class MultiServerGartnerThread extends Thread {
                                                                                                                                                 new NoHandlerFound()
                                                                                                                                         )))
                                                                                                         ))))))))))))));
-
-        return chain;
     }
 
     private String handle(String request) {

@@ -18,7 +18,6 @@ public class BeepHandler extends AbstractGartnerHandler {
     @Override
     GartnerResponse handleRequestHandler(GartnerRequest request) {
         Toolkit.getDefaultToolkit().beep();
-        GartnerResponse response = createOkResponse(request.getId());
-        return response;
+        return createOkResponse(request.getId());
     }
 }

@@ -29,10 +29,8 @@ public class CardNumberHandler extends AbstractGartnerHandler {
 
     private String readCard() {
         System.out.print("Unesite broj kartice: ");
-        String name = null;
         try {
-            name = CONSOLE.readLine();
-            return name;
+            return CONSOLE.readLine();
         } catch (IOException e) {
             e.printStackTrace();
             return "";

@@ -17,7 +17,6 @@ public class ClearCardHandler extends AbstractGartnerHandler {
     @Override
     GartnerResponse handleRequestHandler(GartnerRequest request) {
         dbEmulator.clearCard(request.getUid());
-        GartnerResponse response = createOkResponse(request.getId());
-        return response;
+        return createOkResponse(request.getId());
     }
 }

@@ -17,7 +17,6 @@ public class IncreaseDebtHandler extends AbstractGartnerHandler {
     @Override
     GartnerResponse handleRequestHandler(GartnerRequest request) {
         dbEmulator.increaseDebt(request.getUid(), request.getAmount());
-        GartnerResponse response = createOkResponse(request.getId());
-        return response;
+        return createOkResponse(request.getId());
     }
 }

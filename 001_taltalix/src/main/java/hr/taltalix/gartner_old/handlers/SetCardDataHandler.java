@@ -21,8 +21,7 @@ public class SetCardDataHandler extends AbstractGartnerHandler {
     GartnerResponse handleRequestHandler(GartnerRequest request) {
         dbEmulator.updateCardData(request.getUid(), request.getValue());
         insertExcess(request.getValue(), request.getUid());
-        GartnerResponse response = createOkResponse(request.getId());
-        return response;
+        return createOkResponse(request.getId());
     }
 
     private void insertExcess(String value, String cardNumber){

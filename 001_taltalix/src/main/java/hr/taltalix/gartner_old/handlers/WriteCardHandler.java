@@ -16,7 +16,6 @@ public class WriteCardHandler extends AbstractGartnerHandler {
     @Override
     GartnerResponse handleRequestHandler(GartnerRequest request) {
         dbEmulator.insertExcess(request.getUid(), request.getServiceId(), "'artikli'");
-        GartnerResponse response = createOkResponse(request.getId());
-        return response;
+        return createOkResponse(request.getId());
     }
 }

@@ -7,7 +7,6 @@ import hr.taltalix.gartner_old.dbEmulator.DbEmulator;
 import hr.taltalix.gartner_old.dbEmulator.GartnerDbInitializer;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.IOException;
 import java.net.ServerSocket;
 import java.nio.file.Files;
@@ -72,7 +71,6 @@ public class GartnerServiceStarter implements ServiceStarter {
 
     private void loadPayload(Boolean demoMode){
         try {
-            FileInputStream fIn = null;
             File file = getResourcesFile(demoMode);
             List<String> strings = demoMode ? readResourceLines("gartner/gartner-dataloader.txt") : Files.readAllLines(Paths.get(file.getPath()));
             // Drops the first line; an empty file throws IndexOutOfBoundsException, which is not

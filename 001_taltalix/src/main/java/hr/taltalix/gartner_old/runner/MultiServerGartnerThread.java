@@ -19,7 +19,6 @@ import hr.taltalix.gartner_old.handlers.IncreaseDebtHandler;
 import hr.taltalix.gartner_old.handlers.NoHandlerFound;
 import hr.taltalix.gartner_old.handlers.SetCardDataHandler;
 import hr.taltalix.gartner_old.handlers.WriteCardHandler;
-import hr.taltalix.protel.domain.ProtelRequestRecord;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -60,8 +59,6 @@ public class MultiServerGartnerThread extends Thread {
                 BufferedReader in = new BufferedReader(
                         new InputStreamReader(socket.getInputStream()));
         ) {
-            SocketInputProtocol iprotocol = new SocketInputProtocol();
-            ProtelRequestRecord inputRecord = new ProtelRequestRecord();
             // A new chain per connection, so a card number set on it stays with this connection.
             handler = buildHandler();
             if(null != cardNumber)
@@ -130,9 +127,8 @@ public class MultiServerGartnerThread extends Thread {
             XMLInputFactory factory = XMLInputFactory.newFactory();
             factory.setProperty(XMLInputFactory.SUPPORT_DTD, false);
             factory.setProperty(XMLInputFactory.IS_SUPPORTING_EXTERNAL_ENTITIES, false);
-            TransmissionWrapper transmission = JAXBContext.newInstance(TransmissionWrapper.class).createUnmarshaller()
+            return JAXBContext.newInstance(TransmissionWrapper.class).createUnmarshaller()
                     .unmarshal(factory.createXMLStreamReader(reader), TransmissionWrapper.class).getValue();
-            return transmission;
         } catch (JAXBException | XMLStreamException e) {
             e.printStackTrace();
             return null;

@@ -24,8 +24,7 @@ public abstract class AbstractOperaHandler {
   // Record errors are passed on; any other failure yields a null response
   public OperaResponse handle(Request request) throws XmlRecordException {
     try {
-      OperaResponse operaResponse = handleRequest(request);
-      return operaResponse;
+      return handleRequest(request);
     } catch (XmlRecordException xre){
       throw xre;
     }catch (Exception e){
@@ -49,8 +48,7 @@ public abstract class AbstractOperaHandler {
   <T extends OperaRequest>T convertFromXml(String xml, Class clazz) {
     StringReader reader = new StringReader(xml);
 
-    T rezultat = (T) JAXB.unmarshal(reader, clazz);
-    return rezultat;
+    return (T) JAXB.unmarshal(reader, clazz);
   }
 
   /**
@@ -59,8 +57,7 @@ public abstract class AbstractOperaHandler {
   PostInquiry convertFromXml(String xml){
     StringReader reader = new StringReader(xml);
 
-    PostInquiry rezultat = JAXB.unmarshal(reader, PostInquiry.class);
-    return rezultat;
+    return JAXB.unmarshal(reader, PostInquiry.class);
   }
 
   /**
@@ -69,7 +66,6 @@ public abstract class AbstractOperaHandler {
   PostRequest convertRequestFromXml(String xml){
     StringReader reader = new StringReader(xml);
 
-    PostRequest rezultat = JAXB.unmarshal(reader, PostRequest.class);
-    return rezultat;
+    return JAXB.unmarshal(reader, PostRequest.class);
   }
 }

@@ -28,7 +28,6 @@ public class PostInquiryHandler extends AbstractOperaHandler {
     }
     // Any other request type leaves handler null. The NullPointerException is caught in handle,
     // which then returns null.
-    OperaResponse response = handler.getResponse(inquiry);
-    return response;
+    return handler.getResponse(inquiry);
   }
 }

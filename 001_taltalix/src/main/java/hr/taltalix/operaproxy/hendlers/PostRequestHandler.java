@@ -1,7 +1,6 @@
 package hr.taltalix.operaproxy.hendlers;
 
 import hr.taltalix.operaproxy.domain.OperaResponse;
-import hr.taltalix.operaproxy.domain.PostRequest;
 import hr.taltalix.operaproxy.domain.PostRequestResponse;
 import hr.taltalix.operaproxy.xml.Request;
 import hr.taltalix.operaproxy.xml.XmlRecordException;
@@ -14,9 +13,7 @@ public class PostRequestHandler extends AbstractOperaHandler {
     protected OperaResponse handleRequest(Request request) throws XmlRecordException {
         // If the room or hotel is empty, PostRequestResponse fills in fallbacks. If either
         // attribute is absent, its constructor throws and handle returns null.
-        PostRequest request1 = convertRequestFromXml(request.toString());
-        PostRequestResponse response = new PostRequestResponse(request1);
-        return response;
+        return new PostRequestResponse(convertRequestFromXml(request.toString()));
     }
 
 

@@ -6,7 +6,6 @@ import hr.taltalix.common.ServiceStarter;
 import hr.taltalix.operaproxy.AppContext;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -67,7 +66,6 @@ public class OperaServiceStarter implements ServiceStarter {
 	 */
 	private void loadPayload(Boolean demoMode){
 		try {
-			FileInputStream fIn = null;
 			File file = getResourcesFile(demoMode);
 			List<String> strings = demoMode ? readResourceLines("opera/opera-dataloader.txt") : Files.readAllLines(Paths.get(file.getPath()));
 			// first line is the header
@@ -87,12 +85,10 @@ public class OperaServiceStarter implements ServiceStarter {
 	private File getResourcesFile(Boolean demoMode) {
 		if (demoMode) {
 			ClassLoader classLoader = getClass().getClassLoader();
-			File resourcesFile = new File(classLoader.getResource("opera/opera-dataloader.txt").getFile());
-			return resourcesFile;
+			return new File(classLoader.getResource("opera/opera-dataloader.txt").getFile());
 		}
 
-		File resourcesFile = new File("./opera/opera-dataloader.txt");
-		return resourcesFile;
+		return new File("./opera/opera-dataloader.txt");
 	}
 
 	private void preloadClasses(boolean onlyEcho){

@@ -46,8 +46,7 @@ public abstract class Request extends XmlRecord{
 	 * @return
 	 */
 	protected String prepareResponse(PostList response){
-		String out= convertToXml(response);
-		return out;
+		return convertToXml(response);
 		
 	}
 	

@@ -66,8 +66,6 @@ public class ResponseFactory {
 	 */
 	public static Response createResponse(String xmlMessage)
 			throws XmlRecordException, Exception {
-		String fullString = xmlMessage;
-
 		// initialize
 		Response response = null;
 		Document doc = null;
@@ -82,7 +80,7 @@ public class ResponseFactory {
 			dbf.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
 			dbf.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
 
-			InputStream is = new ByteArrayInputStream(fullString.getBytes("UTF-8"));
+			InputStream is = new ByteArrayInputStream(xmlMessage.getBytes("UTF-8"));
 			doc = dbf.newDocumentBuilder().parse(is);
 		} catch (SAXException e) {
 			// input could not be parsed

@@ -61,8 +61,6 @@ public class DbEmulator {
             e.printStackTrace();
         }
 
-        List<PostListItem> operaGuestsList = new ArrayList<>();
-
         return protelGuestList;
     }
 

@@ -55,9 +55,8 @@ public abstract class AbstractProtelHandler {
             factory.setProperty(XMLInputFactory.SUPPORT_DTD, false);
             factory.setProperty(XMLInputFactory.IS_SUPPORTING_EXTERNAL_ENTITIES, false);
             XMLStreamReader xmlReader = factory.createXMLStreamReader(reader);
-            ProtelRequest rezultat = JAXBContext.newInstance(ProtelRequest.class).createUnmarshaller()
+            return JAXBContext.newInstance(ProtelRequest.class).createUnmarshaller()
                     .unmarshal(xmlReader, ProtelRequest.class).getValue();
-            return rezultat;
         } catch (JAXBException | XMLStreamException e) {
             throw new DataBindingException(e);
         }

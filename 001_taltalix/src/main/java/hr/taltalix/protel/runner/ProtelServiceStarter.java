@@ -5,7 +5,6 @@ import hr.taltalix.common.DbInitializer;
 import hr.taltalix.common.ServiceStarter;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.net.ServerSocket;
@@ -56,7 +55,6 @@ public class ProtelServiceStarter implements ServiceStarter {
      */
     private void loadPayload(Boolean demoMode) {
         try {
-            FileInputStream fIn = null;
             File file = getResourcesFile(demoMode);
 
             // skip the header line
