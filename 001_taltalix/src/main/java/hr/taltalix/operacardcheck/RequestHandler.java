@@ -39,14 +39,13 @@ class RequestHandler implements HttpHandler {
 
 	public void handle(HttpExchange t) 
 	{
-        boolean bDec= false;
-		clientName.set(t.getRemoteAddress().getAddress().getHostAddress().toString()+ ":"+ t.getRemoteAddress().getPort());
+		clientName.set(t.getRemoteAddress().getAddress().getHostAddress()+ ":"+ t.getRemoteAddress().getPort());
 		appLogger.fine("Connected: "+clientName.get());
 		try
 		{
 			// POST and GET are processed identically; any other method gets 404 with an empty
 			// body.
-			if ((bDec = (t.getRequestMethod().compareToIgnoreCase("POST") == 0)))
+			if (t.getRequestMethod().compareToIgnoreCase("POST") == 0)
 				handlePost(t);
 			else if (t.getRequestMethod().compareToIgnoreCase("GET") == 0)
 				handleGet(t);
@@ -64,7 +63,6 @@ class RequestHandler implements HttpHandler {
 	{
 		String encoding="UTF-8";
 		String requestString ="";
-		Request request=null;
 		String uri = t.getRequestURI().toString();
         Headers reqHeaders = t.getRequestHeaders();
         String contentType = reqHeaders.getFirst("Content-Type");
@@ -120,7 +118,6 @@ class RequestHandler implements HttpHandler {
 	{
 		String encoding="UTF-8";
 		String requestString ="";
-		Request request=null;
 		String uri = t.getRequestURI().toString();
         Headers reqHeaders = t.getRequestHeaders();
         String contentType = reqHeaders.getFirst("Content-Type");
@@ -186,7 +183,7 @@ class RequestHandler implements HttpHandler {
 		try
 		{
 			TransformerFactory transFactory = TransformerFactory.newInstance();
-			transFactory.setAttribute("indent-number", new Integer(2));
+			transFactory.setAttribute("indent-number", 2);
 			Transformer transformer = transFactory.newTransformer();
 			transformer.setOutputProperty(OutputKeys.INDENT, "yes");
 			transformer.setOutputProperty("{http://xml.apache.org/xslt}indent-amount", "3");

@@ -44,10 +44,8 @@ class RequestHandler implements HttpHandler {
 
 	@Override
 	public void handle(HttpExchange t) {
-		boolean bDec = false;
 		// The remote address as "ip:port", used only to tag log lines.
 		clientName.set(t.getRemoteAddress().getAddress().getHostAddress()
-				.toString()
 				+ ":"
 				+ t.getRemoteAddress().getPort());
 		appLogger.fine("Connected: " + clientName.get());
@@ -55,7 +53,6 @@ class RequestHandler implements HttpHandler {
 			// Method names match case-insensitively. Any method other than POST gets a 404
 			// and no body is written.
 			if (t.getRequestMethod().compareToIgnoreCase("POST") == 0) {
-				bDec = true;
 				handlePost(t);
 			} else if (t.getRequestMethod().compareToIgnoreCase("GET") == 0) {
 				handleGet(t);
@@ -138,11 +135,6 @@ class RequestHandler implements HttpHandler {
 			answer = createAnswer(e.getErrorCode(), e, request);
 		}
 
-		String res = "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n"
-				+ "<PostList Date=\"230101\" HotelId=\"7|6|1|2|4|5|3\" PaymentMethod=\"9953\" RevenueCenter=\"53\" SequenceNumber=\"260770\" Time=\"213530\" WorkstationId=\"15304\">"
-				+ "\t<PostListItem CreditLimit=\"990000000000\" FirstName=\"JOHN\" HotelId=\"4\" LastName=\"SAMPLE\" NoPost=\"0\" PaymentMethod=\"CL\" ProfileId=\"417222931\" Reference2=\"53\" ReservationId=\"417424123\" RoomNumber=\"33953\"/>\n"
-				+ "</PostList>";
-
 		this.writeCommChain(request != null ? request.toString() : null, answer);
 		// The content length must be the number of bytes, not the number of characters.
 		byte[] bAnswer = answer.getBytes(StandardCharsets.UTF_8);
@@ -201,7 +193,7 @@ class RequestHandler implements HttpHandler {
 			// An empty string allows no protocol for external DTDs and stylesheets.
 			transFactory.setAttribute(XMLConstants.ACCESS_EXTERNAL_DTD, "");
 			transFactory.setAttribute(XMLConstants.ACCESS_EXTERNAL_STYLESHEET, "");
-			transFactory.setAttribute("indent-number", new Integer(2));
+			transFactory.setAttribute("indent-number", 2);
 			Transformer transformer = transFactory.newTransformer();
 			transformer.setOutputProperty("indent", "yes");
 			transformer.setOutputProperty("{http://xml.apache.org/xslt}indent-amount", "3");

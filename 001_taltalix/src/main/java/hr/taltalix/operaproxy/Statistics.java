@@ -35,7 +35,7 @@ public class Statistics {
 
 	private String lastClient = "";
 	private Date lastClientTime = new Date();
-	private String isConnected = new String("Veza u prekidu");
+	private String isConnected = "Veza u prekidu";
 
 	/**
 	 * Clears the request counters, the average and the error table. Connected clients, last

@@ -23,7 +23,7 @@ public class CardStatusHandler extends AbstractGartnerHandler {
         GartnerResponse gartnerResponse = createOkResponse(request.getId());
         DbDao dao = dbEmulator.getDbDataByCard(request.getUid());
         // An unknown card yields status 0 rather than an error response.
-        Integer status = null == dao ? 0 : dao.getStatus().intValue();
+        Integer status = null == dao ? 0 : dao.getStatus();
         gartnerResponse.setStatus(status);
 
         return gartnerResponse;

@@ -34,7 +34,7 @@ public class SocketInputProtocol {
 		}
 		
 		// A missing header throws at the first comparison.
-		ProtelRequest request = (ProtelRequest) handler.createRequest(theInput.getBody());
+		ProtelRequest request = handler.createRequest(theInput.getBody());
 		try {
 			theOutput = handler.handle(null, request);
 		} catch (ProtelNoDataFoundException e) {

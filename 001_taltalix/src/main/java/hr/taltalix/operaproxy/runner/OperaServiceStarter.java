@@ -93,9 +93,9 @@ public class OperaServiceStarter implements ServiceStarter {
 
 	private void preloadClasses(boolean onlyEcho){
 		if (!onlyEcho){
-			java.lang.System.out.print("Loading classess...");
+			System.out.print("Loading classess...");
 			appLogger.info("Inicijalno učitavanje java klasa");
-			List<String> listOfClassNamesToLoad = new ArrayList(Arrays.asList(
+			List<String> listOfClassNamesToLoad = new ArrayList<>(Arrays.asList(
 					"hr.taltalix.operaproxy.AppContext",
 					"hr.taltalix.operaproxy.RequestHandler",
 					"javax.net.ssl.HttpsURLConnection",
@@ -103,19 +103,19 @@ public class OperaServiceStarter implements ServiceStarter {
 					"javax.net.ssl.SSLSocketFactory",
 					"javax.net.ssl.TrustManagerFactory"
 			));
-			Iterator classIt = listOfClassNamesToLoad.iterator();
+			Iterator<String> classIt = listOfClassNamesToLoad.iterator();
 
 			while (classIt.hasNext()) {
-				String className = (String) classIt.next();
+				String className = classIt.next();
 				try {
-					Class clazz = java.lang.Class.forName(className);
+					Class clazz = Class.forName(className);
 
 					clazz.getName();
 
 					Compiler.compileClass(clazz);
 				} catch (Exception e) {
-					java.lang.System.err.println("Could not load class: " + className);
-					java.lang.System.err.println(e);
+					System.err.println("Could not load class: " + className);
+					System.err.println(e);
 					appLogger.warning("Nije uspjelo u\ufffditavanje klase: "+className+": "+e.getMessage());
 				}
 			}
