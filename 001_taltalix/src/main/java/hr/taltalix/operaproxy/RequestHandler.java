@@ -27,6 +27,7 @@ import java.util.logging.Level;
 import java.util.logging.Logger;
 
 import javax.xml.XMLConstants;
+import javax.xml.transform.OutputKeys;
 import javax.xml.transform.Source;
 import javax.xml.transform.Transformer;
 import javax.xml.transform.TransformerFactory;
@@ -195,7 +196,7 @@ class RequestHandler implements HttpHandler {
 			transFactory.setAttribute(XMLConstants.ACCESS_EXTERNAL_STYLESHEET, "");
 			transFactory.setAttribute("indent-number", 2);
 			Transformer transformer = transFactory.newTransformer();
-			transformer.setOutputProperty("indent", "yes");
+			transformer.setOutputProperty(OutputKeys.INDENT, "yes");
 			transformer.setOutputProperty("{http://xml.apache.org/xslt}indent-amount", "3");
 			transformer.transform(xmlInput, xmlOutput);
 		}catch (Exception e){

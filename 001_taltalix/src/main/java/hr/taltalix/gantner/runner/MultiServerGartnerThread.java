@@ -101,7 +101,7 @@ public class MultiServerGartnerThread extends Thread {
         try {
             JAXBContext context = JAXBContext.newInstance(response.getClass());
             Marshaller marshaller = context.createMarshaller();
-            marshaller.setProperty("jaxb.fragment", Boolean.FALSE);
+            marshaller.setProperty(Marshaller.JAXB_FRAGMENT, Boolean.FALSE);
             marshaller.marshal(response, parsed);
             return parsed.toString();
         } catch (JAXBException e) {

@@ -38,7 +38,7 @@ public class SocketInputProtocol {
         // requests.
         ProtelRequest request = handler.createRequest(theInput.getBody());
         try {
-            // Headers are passed as null. None of the shown handlers read them.
+            // Headers are passed as null. None of the handlers read them.
             theOutput = handler.handle(null, request);
         } catch (ProtelNoDataFoundException e) {
             ProtelError error = new ProtelError(e.getMessage());
