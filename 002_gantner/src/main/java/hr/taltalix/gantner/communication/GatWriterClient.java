@@ -243,11 +243,11 @@ public class GatWriterClient implements GartWriterClient {
     }
 
     private GartnerResponse sendRequest(GartnerRequest request) throws GatException {
-		TransmissionWrapper transmisionWrapper = TransmisionFactory
+		TransmissionWrapper transmissionWrapper = TransmisionFactory
 				.getInstance().createWrapper(request);
         // xmlSerializer must be set through setXmlSerializer before the first request. Every call
         // in this class serializes and deserializes with it.
-        String requestXml = xmlSerializer.serializeToString(transmisionWrapper.getGatWriter(),GatWriter.class);
+        String requestXml = xmlSerializer.serializeToString(transmissionWrapper.getGatWriter(),GatWriter.class);
 		GartnerResponse gartnerResponse = communicate(requestXml);
 		    
         AtomicInteger attempts = new AtomicInteger(1);
@@ -281,8 +281,8 @@ public class GatWriterClient implements GartWriterClient {
 		System.out.println("--------------------");
 		System.out.println(singleLine);
 		
-		GatWriter transmissionWrapperResponse = (GatWriter) xmlSerializer.deserializeFromString(singleLine,GatWriter.class);
-		GartnerResponse gartnerResponse = transmissionWrapperResponse.getGartnerResponse();
+		GatWriter gatWriterResponse = (GatWriter) xmlSerializer.deserializeFromString(singleLine,GatWriter.class);
+		GartnerResponse gartnerResponse = gatWriterResponse.getGartnerResponse();
 		return gartnerResponse;
 	}
 
@@ -298,8 +298,8 @@ public class GatWriterClient implements GartWriterClient {
 
     @Override
     public String getCardNumber() throws GatException {
-		GartnerRequest getcardnumber = new GartnerRequest(GET_CARD_NUMBER_METHOD);
-		GartnerResponse gartResponse = sendRequest(getcardnumber);
+		GartnerRequest gartRequest = new GartnerRequest(GET_CARD_NUMBER_METHOD);
+		GartnerResponse gartResponse = sendRequest(gartRequest);
 		return gartResponse.getUid();
 	}
 
@@ -559,9 +559,9 @@ public class GatWriterClient implements GartWriterClient {
 		sendRequest(gartRequest);
 	}
 	
-	private void beep(int miliseconds, int ledLight) throws GatException {
+	private void beep(int milliseconds, int ledLight) throws GatException {
 		GartnerRequest gartRequest = new GartnerRequest(BEEP_METHOD);
-		gartRequest.setMs(miliseconds);
+		gartRequest.setMs(milliseconds);
 		gartRequest.setLed(ledLight);
 		sendRequest(gartRequest);
 	}
@@ -618,9 +618,9 @@ public class GatWriterClient implements GartWriterClient {
     }
 
     private String getCardStatus(String cardNumber) throws GatException {
-		GartnerRequest getCardStatus = new GartnerRequest(GET_CARD_STATUS_METHOD);
-		getCardStatus.setUid(cardNumber);
-		GartnerResponse gartResponse = sendRequest(getCardStatus);
+		GartnerRequest gartRequest = new GartnerRequest(GET_CARD_STATUS_METHOD);
+		gartRequest.setUid(cardNumber);
+		GartnerResponse gartResponse = sendRequest(gartRequest);
 		return String.valueOf(gartResponse.getStatus());
     }
     

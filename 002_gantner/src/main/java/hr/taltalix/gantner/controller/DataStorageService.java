@@ -20,7 +20,7 @@ public interface DataStorageService
 
 	void saveArtikliTrosak(String cardNumber, Map<Artikal, Integer> artikli) throws CommunicationException, GatException;
 
-	Map<String, Integer> findArikliMap(String cardNumber) throws CommunicationException, GatException;
+	Map<String, Integer> findArtikliMap(String cardNumber) throws CommunicationException, GatException;
 
-	Map<String, Integer> findArikliMapTrosak(String cardNumber) throws CommunicationException, GatException;
+	Map<String, Integer> findArtikliMapTrosak(String cardNumber) throws CommunicationException, GatException;
 }

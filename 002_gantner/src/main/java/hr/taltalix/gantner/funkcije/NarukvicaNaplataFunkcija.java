@@ -111,11 +111,11 @@ public class NarukvicaNaplataFunkcija extends Funkcija<NarukvicaNaplataFunctionA
     }
 
     // Adds a prepaid item for the part of the bill the card can cover and returns that amount
-    private BigDecimal addPrepaidStavka(BigDecimal val, BigDecimal totalRacuna, String cardNumber, RacuniController racuniController) {
+    private BigDecimal addPrepaidStavka(BigDecimal debt, BigDecimal totalRacuna, String cardNumber, RacuniController racuniController) {
         // The amount is the smaller of the bill total and the card balance. A total of 50 with a
         // balance of 30 gives 30, which is then reported as insufficient. A total of 20 with a
         // balance of 30 gives 20, which covers the bill.
-        BigDecimal iznos = totalRacuna.compareTo(val) > 0 ? val : totalRacuna;
+        BigDecimal iznos = totalRacuna.compareTo(debt) > 0 ? debt : totalRacuna;
         PrepaidFunctionArguments arguments = PrepaidFunctionArgumentsBuilder.getInstance()
                 .setPrepaidActionType(4)
                 .setIznos(iznos)

@@ -106,7 +106,7 @@ public class WellnessStornoListener extends NaplataListener {
 
       //TODO ne mora bit ovako složeno -> neka metoda u client klasi koja samo prepucava na odvojeni wellnessClient
 
-      Map<String, Integer> artikliSaNarukviceList = wellnessDataStorageService.findArikliMap(cardNumber);
+      Map<String, Integer> artikliSaNarukviceList = wellnessDataStorageService.findArtikliMap(cardNumber);
       Map<Artikal, Integer> artikli = new HashMap<Artikal, Integer>();
       BigDecimal totalDebtDecreaseIznos = BigDecimal.ZERO;
       for (Stavka stavka : stavkeSaRacuna) {

@@ -42,7 +42,7 @@ public class NarukvicaStavkaSelectPanel extends JPanel {
     private static final DecimalFormat KOLICINA_FORMAT = TextFormatter.getCurrencyFormat(3);
 
     private StavkaFactory stavkaFactory;
-    LeftRight<NarukvicaArtikalStavka> letfRight;
+    LeftRight<NarukvicaArtikalStavka> leftRight;
     private Set<NarukvicaArtikalStavka> stavke = new HashSet<>();
     private StavkaService stavkaService;
 
@@ -64,7 +64,7 @@ public class NarukvicaStavkaSelectPanel extends JPanel {
 
 
     public void showDialog() {
-        LeftRight<NarukvicaArtikalStavka> leftRight = getLetfRight();
+        LeftRight<NarukvicaArtikalStavka> leftRight = getLeftRight();
         JDialog dialog = leftRight.getDialog(BUNDLE.getString("title.odabirStavkiPanel"), true);
         leftRight.addCommitCancelListener(new CommitCancelListener<NarukvicaArtikalStavka>() {
             @Override
@@ -109,7 +109,7 @@ public class NarukvicaStavkaSelectPanel extends JPanel {
             }
             lijevo.addAll(getStavkaWithKolicinaJedan(narukvicaArtikalStavka));
         }
-        getLetfRight().setObjects(lijevo, desno);
+        getLeftRight().setObjects(lijevo, desno);
     }
 
     private List<NarukvicaArtikalStavka> getStavkaWithKolicinaJedan(NarukvicaArtikalStavka stavka) {
@@ -124,7 +124,7 @@ public class NarukvicaStavkaSelectPanel extends JPanel {
 
     public List<NarukvicaArtikli> getResult() {
         List<NarukvicaArtikli> narukvicaArtikliList = new ArrayList<>();
-        Collection<Collection<NarukvicaArtikalStavka>> rightObjectsArray = getLetfRight().getRightObjectsArray();
+        Collection<Collection<NarukvicaArtikalStavka>> rightObjectsArray = getLeftRight().getRightObjectsArray();
         int rbr = 0;
         // Each right-side group becomes one bracelet, numbered from 1 in the order the groups are
         // returned. No groups gives an empty list.
@@ -160,13 +160,13 @@ public class NarukvicaStavkaSelectPanel extends JPanel {
 
     private void layoutComponents() {
         setLayout(new BorderLayout());
-        add(getLetfRight());
+        add(getLeftRight());
     }
 
 
-    private LeftRight<NarukvicaArtikalStavka> getLetfRight() {
+    private LeftRight<NarukvicaArtikalStavka> getLeftRight() {
         // Created once and reused; the constructor builds it through layoutComponents.
-        if (letfRight != null) return letfRight;
+        if (leftRight != null) return leftRight;
 
         String[] cols = new String[]{
                 BUNDLE.getString("label.kolicina"),
@@ -209,7 +209,7 @@ public class NarukvicaStavkaSelectPanel extends JPanel {
             return i >= 0 ? 1 : -1;
         };
 
-        letfRight = new LeftRight<>(stavkaToRow, cols, stavke, stavkeComparator, tableCellRenderer,
+        leftRight = new LeftRight<>(stavkaToRow, cols, stavke, stavkeComparator, tableCellRenderer,
                 BUNDLE.getString("label.prebaciKolicinu"),
                 true,
                 BUNDLE.getString("title.odabirStavkiPanel.leftPanel"),
@@ -229,7 +229,7 @@ public class NarukvicaStavkaSelectPanel extends JPanel {
                 getRightTableModel().fireTableDataChanged();
             }
         };
-        return letfRight;
+        return leftRight;
     }
 
     public void setStavkaFactory(StavkaFactory stavkaFactory) {

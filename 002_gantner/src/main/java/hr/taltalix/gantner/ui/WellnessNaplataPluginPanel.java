@@ -36,7 +36,7 @@ public class WellnessNaplataPluginPanel extends JPanel implements NaplataPluginP
 	private static final DecimalFormat KOLICINA_FORMAT = TextFormatter.getCurrencyFormat(3);
 	private static final DecimalFormat CURRENCY_FORMAT = TextFormatter.getCurrencyFormat(2);
 	StavkaFactory stavkaFactory;
-	LeftRight<Stavka> letfRight;
+	LeftRight<Stavka> leftRight;
 	private HashSet<Stavka> stavke = new HashSet<Stavka>();
 	private StavkaService stavkaService;
 
@@ -72,7 +72,7 @@ public class WellnessNaplataPluginPanel extends JPanel implements NaplataPluginP
 			}
 		}
 			
-		getLetfRight().setObjects(leftObjects, rightObjects);
+		getLeftRight().setObjects(leftObjects, rightObjects);
 	}
 
 	@Override
@@ -88,30 +88,30 @@ public class WellnessNaplataPluginPanel extends JPanel implements NaplataPluginP
 	
 	private void layoutComponents() {
 		setLayout(new BorderLayout());
-		add(getLetfRight());
-		// setCustomActionButton reads the letfRight field directly, so it must run after
-		// getLetfRight has created the component on the line above.
+		add(getLeftRight());
+		// setCustomActionButton reads the leftRight field directly, so it must run after
+		// getLeftRight has created the component on the line above.
 		setCustomActionButton();
 	}
 	
 	private void setCustomActionButton() {
-		letfRight.getCustomActionButton().setVisible(true);
-		letfRight.getCustomActionButton().setText(BUNDLE.getString("label.raspodijeliStavku"));
+		leftRight.getCustomActionButton().setVisible(true);
+		leftRight.getCustomActionButton().setText(BUNDLE.getString("label.raspodijeliStavku"));
 		
 			ListSelectionListener listSelectionListener = new ListSelectionListener() {
 				@Override
 				public void valueChanged(ListSelectionEvent e) {
 					// Distribution is allowed only when exactly one left row is selected.
-					letfRight.getCustomActionButton().setEnabled(letfRight.getLeftSelectedRowsCount() == 1);
+					leftRight.getCustomActionButton().setEnabled(leftRight.getLeftSelectedRowsCount() == 1);
 				}
 			};
-			letfRight.addSelectionListenerToLeftTable(listSelectionListener);
+			leftRight.addSelectionListenerToLeftTable(listSelectionListener);
 	}
 	
-	private LeftRight<Stavka> getLetfRight() {
+	private LeftRight<Stavka> getLeftRight() {
 		// Built once, on first call; later calls return the same instance.
-		if (letfRight != null) {
-			return letfRight;
+		if (leftRight != null) {
+			return leftRight;
 		}
 		final String[] cols = new String[3];
 		cols[0] = BUNDLE.getString("label.kolicina");
@@ -166,8 +166,8 @@ public class WellnessNaplataPluginPanel extends JPanel implements NaplataPluginP
 				}
 			}
 		};
-		letfRight = new WellnessLeftRight(this, stavkaToRow, cols, stavke, stavkeComparator, tableCellRenderer, BUNDLE.getString("label.prebaciKolicinu"), true, BUNDLE.getString("label.preostaleStavkeRc"), BUNDLE.getString("label.stavkeNovogRc"));
-		return letfRight;
+		leftRight = new WellnessLeftRight(this, stavkaToRow, cols, stavke, stavkeComparator, tableCellRenderer, BUNDLE.getString("label.prebaciKolicinu"), true, BUNDLE.getString("label.preostaleStavkeRc"), BUNDLE.getString("label.stavkeNovogRc"));
+		return leftRight;
 	}
 
 	public void setStavkaFactory(StavkaFactory stavkaFactory) {

@@ -341,9 +341,9 @@ class GantnerJobsTest {
             client.beepOk();
             storage.saveArtikli("1234", Collections.singletonMap(sauna.getArtikal(), 2));
             storage.saveArtikli("1234", Collections.singletonMap(sauna.getArtikal(), 1));
-            assertEquals(Map.of("100", 3), storage.findArikliMap("1234"));
+            assertEquals(Map.of("100", 3), storage.findArtikliMap("1234"));
             storage.saveArtikliTrosak("1234", Collections.singletonMap(sauna.getArtikal(), 1));
-            assertEquals(Map.of("100", 4), storage.findArikliMapTrosak("1234")); // the emulator keeps one data slot per card
+            assertEquals(Map.of("100", 4), storage.findArtikliMapTrosak("1234")); // the emulator keeps one data slot per card
             client.clearCard("1234", hr.taltalix.gantner.GANTNER_MID_TYPES.MIF);
             assertFalse(client.isCardActive("1234"));
         }

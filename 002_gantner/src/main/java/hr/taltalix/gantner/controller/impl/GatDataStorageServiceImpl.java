@@ -99,7 +99,7 @@ public class GatDataStorageServiceImpl implements DataStorageService
 	 * new on every call.
 	 */
 	@Override
-	public Map<String, Integer> findArikliMap(String cardNumber) throws CommunicationException, GatException
+	public Map<String, Integer> findArtikliMap(String cardNumber) throws CommunicationException, GatException
 	{
 		if(!isCardReadable(cardNumber))
 		{
@@ -116,7 +116,7 @@ public class GatDataStorageServiceImpl implements DataStorageService
 	}
 	
 	@Override
-	public Map<String, Integer> findArikliMapTrosak(String cardNumber) throws CommunicationException, GatException
+	public Map<String, Integer> findArtikliMapTrosak(String cardNumber) throws CommunicationException, GatException
 	{
 		if(!isCardReadable(cardNumber))
 		{
