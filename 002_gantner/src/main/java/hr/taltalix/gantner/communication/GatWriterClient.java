@@ -282,8 +282,7 @@ public class GatWriterClient implements GartWriterClient {
 		System.out.println(singleLine);
 		
 		GatWriter gatWriterResponse = (GatWriter) xmlSerializer.deserializeFromString(singleLine,GatWriter.class);
-		GartnerResponse gartnerResponse = gatWriterResponse.getGartnerResponse();
-		return gartnerResponse;
+		return gatWriterResponse.getGartnerResponse();
 	}
 
 	private String doSend(String request) throws GatException {

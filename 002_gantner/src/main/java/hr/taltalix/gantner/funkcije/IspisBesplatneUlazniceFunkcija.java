@@ -8,7 +8,6 @@ import hr.taltalix.common.utilities.UtilitiesSwing;
 import hr.taltalix.common.utilities.UtilitiesText;
 import hr.taltalix.gantner.data.NarukvicaArtikalStavka;
 import hr.taltalix.gantner.data.WriteNarukvicaResult;
-import hr.taltalix.gantner.funkcije.arguments.IspisUlaznicaFunctionArguments;
 import hr.taltalix.gantner.funkcije.builders.IspisUlaznicaFunctionArgumentBuilder;
 import hr.taltalix.gantner.model.GantnerWriteServiceImpl;
 import hr.taltalix.gantner.model.WellnessStorageListener;
@@ -69,7 +68,7 @@ public class IspisBesplatneUlazniceFunkcija extends IspisUlaznicaFunkcija
 		{
 			throw new PluginException(BUNDLE, "error.besplatnaUlaznicaNijeDefinirana");
 		}
-		BigDecimal kolicina = ((IspisUlaznicaFunctionArguments)getFunctionArguments()).getKolicina();
+		BigDecimal kolicina = getFunctionArguments().getKolicina();
 		// A preset quantity in the function arguments skips the dialog entirely.
 		if(Objects.nonNull(kolicina))
 		{
@@ -156,8 +155,7 @@ public class IspisBesplatneUlazniceFunkcija extends IspisUlaznicaFunkcija
 	@Override
 	protected KasaLog prepareKasaLog(String cardNumberToPrint, Konobar konobar, Kasa kasa) 
 	{
-		KasaLog log =  new KasaLog(konobar.getKasaId(), "Gantner besplatni QR kod", konobar.getIme(), cardNumberToPrint, LogType.GANTNER, kasa.getDatum());
-		return log;
+		return new KasaLog(konobar.getKasaId(), "Gantner besplatni QR kod", konobar.getIme(), cardNumberToPrint, LogType.GANTNER, kasa.getDatum());
 	}
 	
 	@Override

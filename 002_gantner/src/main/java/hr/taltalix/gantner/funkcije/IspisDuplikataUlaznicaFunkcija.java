@@ -130,8 +130,7 @@ public class IspisDuplikataUlaznicaFunkcija
 
 		// The client returns the image as Base64 text, which is decoded into raw bytes for the
 		// printer.
-		byte[] qrCodeBytes = Base64.decodeBase64(qrCodeImage);
-		return qrCodeBytes;
+		return Base64.decodeBase64(qrCodeImage);
 	}
 
 	private String getQRCodeImage(IIIFiskalClient qrCodeClient,

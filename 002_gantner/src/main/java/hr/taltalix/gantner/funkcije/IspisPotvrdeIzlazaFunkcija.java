@@ -80,9 +80,7 @@ public class IspisPotvrdeIzlazaFunkcija extends Funkcija<IspisPotvrdeIzlazaFunct
         IIIFiskalQRKodRequest iiiFiskalQRKodRequest = QrKodRequestFactory.getFactory().buildQrKodReqest(cardNumberToPrint);
 
         String qrCodeImage = getQRCodeImage(qrCodeClient, iiiFiskalQRKodRequest);
-        byte[] qrCodeBytes = Base64.decodeBase64(qrCodeImage);
-
-        return qrCodeBytes;
+        return Base64.decodeBase64(qrCodeImage);
     }
 
     /**

@@ -89,8 +89,6 @@ public class NarukvicaInitializationFunkcija extends Funkcija<NarukvicaInitializ
         racun = controller.getRacun();
         konobar = controller.getKonobar();
 
-        Racun racun = controller.getRacun();
-
         List<NarukvicaArtikalStavka> stavkeRacuna = getStavkeZaUpis(racun);
 
         allocateStavke(stavkeRacuna);

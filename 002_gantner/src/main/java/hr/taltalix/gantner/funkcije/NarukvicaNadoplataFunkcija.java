@@ -88,8 +88,6 @@ public class NarukvicaNadoplataFunkcija extends Funkcija<NarukvicaNadoplataFunct
         racun = controller.getRacun();
         konobar = controller.getKonobar();
 
-        Racun racun = controller.getRacun();
-
         List<NarukvicaArtikalStavka> stavkeRacuna = getStavkeZaUpis(racun);
 
         allocateStavke(stavkeRacuna);

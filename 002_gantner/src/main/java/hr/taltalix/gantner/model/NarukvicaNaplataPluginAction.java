@@ -13,7 +13,6 @@ import hr.taltalix.pos.data.VrstaNaplate;
 import hr.taltalix.pos.model.NaplataPluginAction;
 
 import java.awt.event.ActionEvent;
-import java.util.List;
 import java.util.ResourceBundle;
 
 /**
@@ -34,8 +33,7 @@ public class NarukvicaNaplataPluginAction extends NaplataPluginAction {
 
     @Override
     public VrstaNaplate getVrstaNaplate() {
-        VrstaNaplate vn = kasaController.getDefaultVrstaNaplate();
-        return vn;
+        return kasaController.getDefaultVrstaNaplate();
     }
 
     @Override
@@ -44,7 +42,7 @@ public class NarukvicaNaplataPluginAction extends NaplataPluginAction {
             naplatiNarukviceFunkcija();
             fireActionPerformed();
         } catch (CommunicationException | GatException | CancelSnimanjeNarukviceException | UserException exception) {
-            naplataRacunaContainer.updateStavke((List) racuniController.getStavke());
+            naplataRacunaContainer.updateStavke(racuniController.getStavke());
             exception.printStackTrace();
             TouchscreenOptionDialog.showMessageDialog(exception.getMessage());
         }

@@ -193,8 +193,8 @@ public class WellnesComparatorController {
 			ArtikalCjenika artikalCjenik = kasaController.getArtikalCjenikaBySifra(kasaController.getDefaultCjenik(), sifra);
 			if (null == artikalCjenik) {
 				Collection<? extends Cjenik> cjenici = kasaController.getAktivniCjenici();
-				for (Iterator iterator2 = cjenici.iterator(); iterator2.hasNext();) {
-					Cjenik cjenik = (Cjenik) iterator2.next();
+				for (Iterator<? extends Cjenik> iterator2 = cjenici.iterator(); iterator2.hasNext();) {
+					Cjenik cjenik = iterator2.next();
 					artikalCjenik = kasaController.getArtikalCjenikaBySifra(cjenik, sifra);
 					if (artikalCjenik != null) {
 						break;

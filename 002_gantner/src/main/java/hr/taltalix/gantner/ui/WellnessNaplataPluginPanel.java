@@ -14,7 +14,6 @@ import hr.taltalix.pos.ui.naplata.NaplataPluginPanel;
 import java.awt.BorderLayout;
 import java.awt.Component;
 import java.text.DecimalFormat;
-import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.HashSet;
 import java.util.LinkedList;
@@ -77,7 +76,6 @@ public class WellnessNaplataPluginPanel extends JPanel implements NaplataPluginP
 
 	@Override
 	public Object getResult() {
-		new ArrayList<>();
 		return null;
 	}
 
